@@ -1,0 +1,241 @@
+package com.dalravia.inventory;
+
+import com.dalravia.GameCanvas;
+import com.dalravia.graphics.Sprite;
+import com.dalravia.input.Mouse;
+import com.dalravia.item.base.Consumable;
+import com.dalravia.item.base.Item;
+
+import java.util.ArrayList;
+
+/**
+ * Consumables take no slots and are capped per class at maxStackSize; every other item takes one
+ * of slotCount slots.
+ */
+public class Inventory {
+    private ArrayList<Item> items;
+    private int slotCount = 8;
+    private int maxStackSize = 99;
+    private int posX = 544, posY = 225; // inventory menu top-left corner
+    private static final int BORDER = 2;
+    private static final int SLOT_SIZE = 36;
+    private static final int ICON_SIZE = 32;
+
+    public Inventory() {
+        items = new ArrayList<>();
+    }
+
+    public ArrayList<Item> getItems() {
+        return items;
+    }
+
+    public ArrayList<Item> getNonConsumables() {
+        ArrayList<Item> nonConsumables = new ArrayList<>();
+        for (Item item : items) {
+            if (!(item instanceof Consumable)) {
+                nonConsumables.add(item);
+            }
+        }
+        return nonConsumables;
+    }
+
+    public ArrayList<Consumable> getConsumables() {
+        ArrayList<Consumable> consumables = new ArrayList<>();
+        for (Item item : items) {
+            if (item instanceof Consumable) {
+                consumables.add((Consumable) item);
+            }
+        }
+        return consumables;
+    }
+
+    public int countOfType(Class<? extends Item> type) {
+        return (int) items.stream().filter(type::isInstance).count();
+    }
+
+    /**
+     * The same instance is added amount times. The first rejection stops the loop and keeps the
+     * copies already added. An amount of zero or less adds nothing and returns true.
+     */
+    public boolean addMultiple(Item item, int amount) {
+        for (int i = 0; i < amount; i++) {
+            if (!addItem(item)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean addItem(Item item) {
+        if (item instanceof Consumable) {
+            // isInstance also counts subclasses of the item's class toward its cap, e.g. with 99
+            // held the next one is rejected.
+            if (countOfType(item.getClass()) < maxStackSize) {
+                items.add(item);
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            if (!isFull()) {
+                items.add(item);
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+    }
+
+    public boolean isFull() {
+        int freeSlots = getFreeSlots();
+        if (freeSlots > 0) return false;
+        return true;
+    }
+
+    public int getFreeSlots() {
+        int nonConsumables = 0;
+        for (Item item : items) {
+            if (!(item instanceof Consumable)) {
+                nonConsumables++;
+            }
+        }
+        // Non-consumables in use are subtracted from 8, e.g. three weapons leave 5 free slots.
+        return (slotCount - nonConsumables);
+    }
+
+    public void removeItem(Item item) {
+        // ArrayList.remove(Object) drops only the first equal element, so one copy of a stacked
+        // consumable is removed per call.
+        getItems().remove(item);
+    }
+
+    public void clear2() {
+        getItems().clear();
+    }
+
+    public Item getItemAt(int slotNumber) {
+        // slotNumber is 1-based over non-consumables only. Numbers above the held count return
+        // null, and slotNumber must be at least 1.
+        if (getNonConsumables().size() >= slotNumber) {
+            return this.getNonConsumables().get(slotNumber - 1);
+        } else {
+            return null;
+        }
+    }
+
+    public int getX() {
+        return posX;
+    }
+
+    public int getY() {
+        return posY;
+    }
+
+    /**
+     * Moves the inventory panel by the given offsets, clamping to
+     * keep the panel fully within the base game bounds.
+     */
+    public void moveBy(int dx, int dy) {
+        // The INVENTORY_SLOT sprite size serves as the whole panel size for clamping.
+        int maxX = GameCanvas.getBaseWidth() - Sprite.INVENTORY_SLOT.getWidth();
+        int maxY = GameCanvas.getBaseHeight() - Sprite.INVENTORY_SLOT.getHeight();
+        posX = Math.max(0, Math.min(maxX, posX + dx));
+        posY = Math.max(0, Math.min(maxY, posY + dy));
+    }
+
+    /**
+     * Returns the number (0-8) of the first hovered inventory slot, -1 if no slot is hovered.
+     * (R1: gameplay slots 1-4, R2: gameplay slots 5-8)
+     */
+    public int findFirstFreeSlot() {
+        // Check R1: gameplay slots 1-4, R2: gameplay slots 5-8
+        for (int slot = 0; slot <= 8; slot++) {
+            // Slots are tried from 0 upward, so the lowest hovered slot number wins. Slot 0 uses
+            // the default position.
+            if (isSlotHovered(slot)) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isSlotHovered(int slot) {
+        int row, col;
+        // Any slot outside 1-8, including 0, maps to row 0, column 0.
+        switch (slot) {
+            case 1 -> {
+                row = 0;
+                col = 1;
+            }
+            case 2 -> {
+                row = 1;
+                col = 1;
+            }
+            case 3 -> {
+                row = 2;
+                col = 1;
+            }
+            case 4 -> {
+                row = 3;
+                col = 1;
+            }
+            case 5 -> {
+                row = 0;
+                col = 2;
+            }
+            case 6 -> {
+                row = 1;
+                col = 2;
+            }
+            case 7 -> {
+                row = 2;
+                col = 2;
+            }
+            case 8 -> {
+                row = 3;
+                col = 2;
+            }
+            default -> {
+                row = 0;
+                col = 0;
+            }
+        }
+        // The first value passed sets the x step and the second the y step. Slots 1-4 therefore
+        // sit side by side on y step 1, and slots 5-8 on y step 2.
+        return isPointOverSlot(row, col);
+    }
+
+    /**
+     * Transform baseX/Y to screen coords, then compare with the mouse position.
+     * Additional offsets (BORDER, SLOT_SIZE, ICON_SIZE) are normalized to baseCoordinates
+     */
+    public boolean isPointOverSlot(int col, int row) {
+        // Example: posX 544, step 1, scale 2 gives (544+2+36)*2 = 1164. The 36-unit pitch leaves a
+        // 4-unit gap between 32-unit icons, and the bounds are inclusive.
+        int slotX = (posX + BORDER + col * SLOT_SIZE) * GameCanvas.scale;
+        int slotY = (posY + BORDER + row * SLOT_SIZE) * GameCanvas.scale;
+        int size = ICON_SIZE * GameCanvas.scale;
+
+        return Mouse.getX() >= slotX && Mouse.getX() <= slotX + size &&
+                Mouse.getY() >= slotY && Mouse.getY() <= slotY + size;
+    }
+
+    /**
+     * Returns true if the mouse is within the inventory panel
+     */
+    public boolean isPointOverPanel() {
+        // Only highlight panel if no slot is hovered
+        if (findFirstFreeSlot() >= 0) return false;
+
+        // Slot 0 lies inside the panel, so the panel only counts when the pointer is off every
+        // slot position.
+        int x = posX * GameCanvas.scale;
+        int y = posY * GameCanvas.scale;
+        int width = Sprite.INVENTORY_SLOT.getWidth() * GameCanvas.scale;
+        int height = Sprite.INVENTORY_SLOT.getHeight() * GameCanvas.scale;
+
+        return Mouse.getX() >= x && Mouse.getX() <= x + width &&
+                Mouse.getY() >= y && Mouse.getY() <= y + height;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalravia.item.base;
+
+import com.dalravia.ability.SpecialAttack;
+import com.dalravia.ability.WhirlwindAbility;
+import com.dalravia.graphics.Sprite;
+
+public abstract class Axe extends Weapon {
+    /**
+     * One WhirlwindAbility instance is shared by every axe.
+     */
+    private static final SpecialAttack SPECIAL = new WhirlwindAbility();
+    @Override
+    public Sprite getProjectileSprite() { return Sprite.MELEE_PROJECTILE; }
+    /**
+     * -8355712 equals Weapon.NEUTRAL_PARTICLE_COLOR (0xFF808080) as a signed int.
+     */
+    @Override
+    public int getParticleColor() { return -8355712; }
+    @Override
+    public SpecialAttack getSpecialAttack() { return SPECIAL; }
+}

@@ -1,0 +1,23 @@
+package com.dalravia.item.untiered;
+
+import com.dalravia.graphics.Sprite;
+import com.dalravia.item.base.Dagger;
+import com.dalravia.item.base.Element;
+
+public class FireDagger extends Dagger {
+
+	public FireDagger() {
+		// One of three dagger specials, so it gets 1/15 of special rolls.
+		configureLegendary(7, 5, 45, Sprite.fireDagger);
+	}
+
+	@Override
+	public Sprite getProjectileSprite() {
+		return Element.FIRE.getProjectileSprite();
+	}
+
+	@Override
+	public int getParticleColor() {
+		return Element.FIRE.getParticleColor();
+	}
+}
