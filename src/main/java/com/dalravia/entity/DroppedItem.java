@@ -125,6 +125,6 @@ public class DroppedItem extends Entity {
     @Override
     public void render(Screen screen) {
         // Drawn 12 to the left and raised by height, so the bounce shows without changing x and y.
-        screen.renderSprite((int) drawX - 12, (int) drawY - (int) height, item.getSprite(), true);
+        screen.drawSprite((int) drawX - 12, (int) drawY - (int) height, item.getSprite(), true);
     }
 }

@@ -40,6 +40,8 @@ public class Sprite {
   public static Sprite TILESET_4_0 = new Sprite(32, 4, 0, SpriteSheet.TILESET);
   public static Sprite TILESET_5_0 = new Sprite(32, 5, 0, SpriteSheet.TILESET);
   public static Sprite TILESET_6_0 = new Sprite(32, 6, 0, SpriteSheet.TILESET);
+  // Backing sprite of image levels, drawn under transparent tile pixels.
+  public static Sprite VOID = new Sprite(32, 0xFF000000);
 
   public static Sprite DUNGEON_1_1 = new Sprite(32, 1, 1, SpriteSheet.DUNGEON);
   public static Sprite DUNGEON_3_2 = new Sprite(32, 3, 2, SpriteSheet.DUNGEON);
@@ -190,15 +192,15 @@ public class Sprite {
   public static Sprite BAT_1_1 = new Sprite(32, 1, 1, SpriteSheet.BAT);
   public static Sprite BAT_2_1 = new Sprite(32, 2, 1, SpriteSheet.BAT);
 
-  public static Sprite SKELETON_0_0 = new Sprite(32, 0, 0, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_1_0 = new Sprite(32, 1, 0, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_2_0 = new Sprite(32, 2, 0, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_0_1 = new Sprite(32, 0, 1, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_1_1 = new Sprite(32, 1, 1, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_2_1 = new Sprite(32, 2, 1, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_0_2 = new Sprite(32, 0, 2, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_1_2 = new Sprite(32, 1, 2, SpriteSheet.SKELETON);
-  public static Sprite SKELETON_2_2 = new Sprite(32, 2, 2, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.SKELETON);
+  public static Sprite SKELETON_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.SKELETON);
 
   public static Sprite SPIDER_0_0 = new Sprite(32, 0, 0, SpriteSheet.SPIDER);
   public static Sprite SPIDER_1_0 = new Sprite(32, 1, 0, SpriteSheet.SPIDER);
@@ -250,15 +252,15 @@ public class Sprite {
   public static Sprite FROG_1_2 = new Sprite(32, 1, 2, SpriteSheet.FROG);
   public static Sprite FROG_2_2 = new Sprite(32, 2, 2, SpriteSheet.FROG);
 
-  public static Sprite WOLF_0_0 = new Sprite(32, 0, 0, SpriteSheet.WOLF);
-  public static Sprite WOLF_1_0 = new Sprite(32, 1, 0, SpriteSheet.WOLF);
-  public static Sprite WOLF_2_0 = new Sprite(32, 2, 0, SpriteSheet.WOLF);
-  public static Sprite WOLF_0_1 = new Sprite(32, 0, 1, SpriteSheet.WOLF);
-  public static Sprite WOLF_1_1 = new Sprite(32, 1, 1, SpriteSheet.WOLF);
-  public static Sprite WOLF_2_1 = new Sprite(32, 2, 1, SpriteSheet.WOLF);
-  public static Sprite WOLF_0_2 = new Sprite(32, 0, 2, SpriteSheet.WOLF);
-  public static Sprite WOLF_1_2 = new Sprite(32, 1, 2, SpriteSheet.WOLF);
-  public static Sprite WOLF_2_2 = new Sprite(32, 2, 2, SpriteSheet.WOLF);
+  public static Sprite WOLF_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.WOLF);
+  public static Sprite WOLF_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.WOLF);
+  public static Sprite WOLF_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.WOLF);
+  public static Sprite WOLF_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.WOLF);
+  public static Sprite WOLF_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.WOLF);
+  public static Sprite WOLF_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.WOLF);
+  public static Sprite WOLF_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.WOLF);
+  public static Sprite WOLF_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.WOLF);
+  public static Sprite WOLF_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.WOLF);
 
   public static Sprite SALAMANDER_0_0 = new Sprite(32, 0, 0, SpriteSheet.SALAMANDER);
   public static Sprite SALAMANDER_1_0 = new Sprite(32, 1, 0, SpriteSheet.SALAMANDER);
@@ -270,15 +272,15 @@ public class Sprite {
   public static Sprite SALAMANDER_1_2 = new Sprite(32, 1, 2, SpriteSheet.SALAMANDER);
   public static Sprite SALAMANDER_2_2 = new Sprite(32, 2, 2, SpriteSheet.SALAMANDER);
 
-  public static Sprite WRAITH_0_0 = new Sprite(32, 0, 0, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_1_0 = new Sprite(32, 1, 0, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_2_0 = new Sprite(32, 2, 0, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_0_1 = new Sprite(32, 0, 1, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_1_1 = new Sprite(32, 1, 1, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_2_1 = new Sprite(32, 2, 1, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_0_2 = new Sprite(32, 0, 2, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_1_2 = new Sprite(32, 1, 2, SpriteSheet.WRAITH);
-  public static Sprite WRAITH_2_2 = new Sprite(32, 2, 2, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.WRAITH);
+  public static Sprite WRAITH_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.WRAITH);
 
   public static Sprite FROST_MAGE_0_0 = new Sprite(32, 0, 0, SpriteSheet.FROST_MAGE);
   public static Sprite FROST_MAGE_1_0 = new Sprite(32, 1, 0, SpriteSheet.FROST_MAGE);
@@ -300,25 +302,25 @@ public class Sprite {
   public static Sprite BOAR_1_2 = new Sprite(32, 1, 2, SpriteSheet.BOAR);
   public static Sprite BOAR_2_2 = new Sprite(32, 2, 2, SpriteSheet.BOAR);
 
-  public static Sprite VULTURE_0_0 = new Sprite(32, 0, 0, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_1_0 = new Sprite(32, 1, 0, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_2_0 = new Sprite(32, 2, 0, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_0_1 = new Sprite(32, 0, 1, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_1_1 = new Sprite(32, 1, 1, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_2_1 = new Sprite(32, 2, 1, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_0_2 = new Sprite(32, 0, 2, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_1_2 = new Sprite(32, 1, 2, SpriteSheet.VULTURE);
-  public static Sprite VULTURE_2_2 = new Sprite(32, 2, 2, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.VULTURE);
+  public static Sprite VULTURE_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.VULTURE);
 
-  public static Sprite VINELASHER_1_0 = new Sprite(32, 1, 0, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_2_0 = new Sprite(32, 2, 0, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_0_0 = new Sprite(32, 0, 0, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_0_1 = new Sprite(32, 0, 1, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_1_1 = new Sprite(32, 1, 1, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_2_1 = new Sprite(32, 2, 1, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_0_2 = new Sprite(32, 0, 2, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_1_2 = new Sprite(32, 1, 2, SpriteSheet.VINELASHER);
-  public static Sprite VINELASHER_2_2 = new Sprite(32, 2, 2, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.VINELASHER);
+  public static Sprite VINELASHER_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.VINELASHER);
 
   public static Sprite IMP_0_0 = new Sprite(32, 0, 0, SpriteSheet.IMP);
   public static Sprite IMP_1_0 = new Sprite(32, 1, 0, SpriteSheet.IMP);
@@ -330,15 +332,35 @@ public class Sprite {
   public static Sprite IMP_1_2 = new Sprite(32, 1, 2, SpriteSheet.IMP);
   public static Sprite IMP_2_2 = new Sprite(32, 2, 2, SpriteSheet.IMP);
 
-  public static Sprite YETI_0_0 = new Sprite(32, 0, 0, SpriteSheet.YETI);
-  public static Sprite YETI_1_0 = new Sprite(32, 1, 0, SpriteSheet.YETI);
-  public static Sprite YETI_2_0 = new Sprite(32, 2, 0, SpriteSheet.YETI);
-  public static Sprite YETI_0_1 = new Sprite(32, 0, 1, SpriteSheet.YETI);
-  public static Sprite YETI_1_1 = new Sprite(32, 1, 1, SpriteSheet.YETI);
-  public static Sprite YETI_2_1 = new Sprite(32, 2, 1, SpriteSheet.YETI);
-  public static Sprite YETI_0_2 = new Sprite(32, 0, 2, SpriteSheet.YETI);
-  public static Sprite YETI_1_2 = new Sprite(32, 1, 2, SpriteSheet.YETI);
-  public static Sprite YETI_2_2 = new Sprite(32, 2, 2, SpriteSheet.YETI);
+  public static Sprite YETI_FRONT_1 = new Sprite(32, 0, 0, SpriteSheet.YETI);
+  public static Sprite YETI_FRONT_2 = new Sprite(32, 1, 0, SpriteSheet.YETI);
+  public static Sprite YETI_FRONT_3 = new Sprite(32, 2, 0, SpriteSheet.YETI);
+  public static Sprite YETI_BACK_1 = new Sprite(32, 0, 1, SpriteSheet.YETI);
+  public static Sprite YETI_BACK_2 = new Sprite(32, 1, 1, SpriteSheet.YETI);
+  public static Sprite YETI_BACK_3 = new Sprite(32, 2, 1, SpriteSheet.YETI);
+  public static Sprite YETI_SIDE_1 = new Sprite(32, 0, 2, SpriteSheet.YETI);
+  public static Sprite YETI_SIDE_2 = new Sprite(32, 1, 2, SpriteSheet.YETI);
+  public static Sprite YETI_SIDE_3 = new Sprite(32, 2, 2, SpriteSheet.YETI);
+
+  // ENEMIES sheet: Zombie in rows 0-2, FireMage in rows 3-5 (columns 0-2)
+  public static Sprite ENEMIES_0_0 = new Sprite(32, 0, 0, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_0 = new Sprite(32, 1, 0, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_0 = new Sprite(32, 2, 0, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_0_1 = new Sprite(32, 0, 1, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_1 = new Sprite(32, 1, 1, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_1 = new Sprite(32, 2, 1, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_0_2 = new Sprite(32, 0, 2, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_2 = new Sprite(32, 1, 2, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_2 = new Sprite(32, 2, 2, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_0_3 = new Sprite(32, 0, 3, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_3 = new Sprite(32, 1, 3, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_3 = new Sprite(32, 2, 3, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_0_4 = new Sprite(32, 0, 4, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_4 = new Sprite(32, 1, 4, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_4 = new Sprite(32, 2, 4, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_0_5 = new Sprite(32, 0, 5, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_1_5 = new Sprite(32, 1, 5, SpriteSheet.ENEMIES);
+  public static Sprite ENEMIES_2_5 = new Sprite(32, 2, 5, SpriteSheet.ENEMIES);
 
   public static Sprite FLAMES_0_0 = new Sprite(32, 0, 0, SpriteSheet.FLAMES);
   public static Sprite FLAMES_1_0 = new Sprite(32, 1, 0, SpriteSheet.FLAMES);
@@ -361,105 +383,111 @@ public class Sprite {
   public static Sprite BOSSES_96_1_0 = new Sprite(96, 1, 0, SpriteSheet.BOSSES_96);
   public static Sprite BOSSES_96_2_0 = new Sprite(96, 2, 0, SpriteSheet.BOSSES_96);
 
-  public static Sprite PROJECTILES_16_0_0 = new Sprite(16, 0, 0, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_1_0 = new Sprite(16, 1, 0, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_2_0 = new Sprite(16, 2, 0, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_3_0 = new Sprite(16, 3, 0, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_0_1 = new Sprite(16, 0, 1, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_1_1 = new Sprite(16, 1, 1, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_2_1 = new Sprite(16, 2, 1, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_3_1 = new Sprite(16, 3, 1, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_0_2 = new Sprite(16, 0, 2, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_1_2 = new Sprite(16, 1, 2, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_2_2 = new Sprite(16, 2, 2, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_3_2 = new Sprite(16, 3, 2, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_0_3 = new Sprite(16, 0, 3, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_1_3 = new Sprite(16, 1, 3, SpriteSheet.PROJECTILES_16);
-  public static Sprite PROJECTILES_16_2_3 = new Sprite(16, 2, 3, SpriteSheet.PROJECTILES_16);
+  public static Sprite ARROW_PROJECTILE = new Sprite(16, 0, 0, SpriteSheet.PROJECTILES_16);
+  public static Sprite MELEE_PROJECTILE = new Sprite(16, 1, 0, SpriteSheet.PROJECTILES_16);
+  public static Sprite STAFF_PROJECTILE = new Sprite(16, 2, 0, SpriteSheet.PROJECTILES_16);
+  public static Sprite FIRE_PROJECTILE = new Sprite(16, 3, 0, SpriteSheet.PROJECTILES_16);
+  public static Sprite ICE_PROJECTILE = new Sprite(16, 0, 1, SpriteSheet.PROJECTILES_16);
+  public static Sprite POISON_PROJECTILE = new Sprite(16, 1, 1, SpriteSheet.PROJECTILES_16);
+  public static Sprite FIRE_MAGE_PROJECTILE = new Sprite(16, 2, 1, SpriteSheet.PROJECTILES_16);
+  public static Sprite SKELETON_PROJECTILE = new Sprite(16, 3, 1, SpriteSheet.PROJECTILES_16);
+  public static Sprite HOMING_BOLT = new Sprite(16, 0, 2, SpriteSheet.PROJECTILES_16);
+  public static Sprite KNIFE = new Sprite(16, 1, 2, SpriteSheet.PROJECTILES_16);
+  public static Sprite BLOOM_BULLET_1 = new Sprite(16, 2, 2, SpriteSheet.PROJECTILES_16);
+  public static Sprite BLOOM_BULLET_2 = new Sprite(16, 3, 2, SpriteSheet.PROJECTILES_16);
+  public static Sprite BLOOM_BULLET_3 = new Sprite(16, 0, 3, SpriteSheet.PROJECTILES_16);
+  public static Sprite boneBowProjectile = new Sprite(16, 1, 3, SpriteSheet.PROJECTILES_16);
+  public static Sprite voidBowProjectile = new Sprite(16, 2, 3, SpriteSheet.PROJECTILES_16);
 
-  public static Sprite PROJECTILES_SLIMES_16_0_0 = new Sprite(16, 0, 0, SpriteSheet.PROJECTILES_SLIMES_16);
-  public static Sprite PROJECTILES_SLIMES_16_1_0 = new Sprite(16, 1, 0, SpriteSheet.PROJECTILES_SLIMES_16);
-  public static Sprite PROJECTILES_SLIMES_16_2_0 = new Sprite(16, 2, 0, SpriteSheet.PROJECTILES_SLIMES_16);
-  public static Sprite PROJECTILES_SLIMES_16_3_0 = new Sprite(16, 3, 0, SpriteSheet.PROJECTILES_SLIMES_16);
-  public static Sprite PROJECTILES_SLIMES_16_4_0 = new Sprite(16, 4, 0, SpriteSheet.PROJECTILES_SLIMES_16);
-  public static Sprite PROJECTILES_SLIMES_16_0_1 = new Sprite(16, 0, 1, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_BLUE = new Sprite(16, 0, 0, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_RED = new Sprite(16, 1, 0, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_PINK = new Sprite(16, 2, 0, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_GREEN = new Sprite(16, 3, 0, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_YELLOW = new Sprite(16, 4, 0, SpriteSheet.PROJECTILES_SLIMES_16);
+  public static Sprite SLIME_PROJECTILE_PURPLE = new Sprite(16, 0, 1, SpriteSheet.PROJECTILES_SLIMES_16);
 
-  public static Sprite PROJECTILES_16_0_4 = new Sprite(16, 0, 4, SpriteSheet.PROJECTILES_16);
+  public static Sprite elderStaffProjectile = new Sprite(16, 0, 4, SpriteSheet.PROJECTILES_16);
+  public static Sprite guitarNote1 = new Sprite(16, 1, 4, SpriteSheet.PROJECTILES_16);
+  public static Sprite guitarNote2 = new Sprite(16, 2, 4, SpriteSheet.PROJECTILES_16);
+  public static Sprite guitarNote3 = new Sprite(16, 3, 4, SpriteSheet.PROJECTILES_16);
+  public static Sprite collisionTestProjectile = new Sprite(16, 4, 4, SpriteSheet.PROJECTILES_16);
 
-  public static Sprite PROJECTILES_32_0_0 = new Sprite(32, 0, 0, SpriteSheet.PROJECTILES_32);
+  public static Sprite METEOR = new Sprite(32, 0, 0, SpriteSheet.PROJECTILES_32);
 
   // PLAYER SPRITES
-  public static Sprite WEAPON_BOWS_0_0 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_1_0 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_2_0 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_3_0 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_4_0 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_0_1 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_1_1 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_2_1 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_3_1 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_4_1 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_0_2 = new Sprite(32, 0, 2, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_1_2 = new Sprite(32, 1, 2, SpriteSheet.WEAPON_BOWS);
-  public static Sprite WEAPON_BOWS_2_2 = new Sprite(32, 2, 2, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier1 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier2 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier3 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier4 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier5 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier6 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier7 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier8 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier9 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_BOWS);
+  public static Sprite bowTier10 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_BOWS);
+  public static Sprite boneBow = new Sprite(32, 0, 2, SpriteSheet.WEAPON_BOWS);
+  public static Sprite crossBow = new Sprite(32, 1, 2, SpriteSheet.WEAPON_BOWS);
+  public static Sprite voidBow = new Sprite(32, 2, 2, SpriteSheet.WEAPON_BOWS);
 
-  public static Sprite WEAPON_SWORDS_0_0 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_1_0 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_2_0 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_3_0 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_4_0 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_0_1 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_1_1 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_2_1 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_3_1 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_4_1 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_0_2 = new Sprite(32, 0, 2, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_1_2 = new Sprite(32, 1, 2, SpriteSheet.WEAPON_SWORDS);
-  public static Sprite WEAPON_SWORDS_2_2 = new Sprite(32, 2, 2, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier1 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier2 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier3 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier4 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier5 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier6 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier7 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier8 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier9 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite swordTier10 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite fireSword = new Sprite(32, 0, 2, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite iceSword = new Sprite(32, 1, 2, SpriteSheet.WEAPON_SWORDS);
+  public static Sprite poisonSword = new Sprite(32, 2, 2, SpriteSheet.WEAPON_SWORDS);
 
-  public static Sprite WEAPON_STAFFS_0_0 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_1_0 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_2_0 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_3_0 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_4_0 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_0_1 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_1_1 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_2_1 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_3_1 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_4_1 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_0_2 = new Sprite(32, 0, 2, SpriteSheet.WEAPON_STAFFS);
-  public static Sprite WEAPON_STAFFS_1_2 = new Sprite(32, 1, 2, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier1 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier2 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier3 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier4 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier5 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier6 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier7 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier8 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier9 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite staffTier10 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite elderStaff = new Sprite(32, 0, 2, SpriteSheet.WEAPON_STAFFS);
+  public static Sprite magicGuitar = new Sprite(32, 1, 2, SpriteSheet.WEAPON_STAFFS);
 
-  public static Sprite WEAPON_DAGGERS_0_0 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_1_0 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_2_0 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_3_0 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_4_0 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_0_1 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_1_1 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_2_1 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_3_1 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_4_1 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_0_2 = new Sprite(32, 0, 2, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_1_2 = new Sprite(32, 1, 2, SpriteSheet.WEAPON_DAGGERS);
-  public static Sprite WEAPON_DAGGERS_2_2 = new Sprite(32, 2, 2, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier1 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier2 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier3 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier4 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier5 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier6 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier7 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier8 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier9 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite daggerTier10 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite fireDagger = new Sprite(32, 0, 2, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite iceDagger = new Sprite(32, 1, 2, SpriteSheet.WEAPON_DAGGERS);
+  public static Sprite poisonDagger = new Sprite(32, 2, 2, SpriteSheet.WEAPON_DAGGERS);
 
-  public static Sprite WEAPON_AXES_0_0 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_1_0 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_2_0 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_3_0 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_4_0 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_0_1 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_1_1 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_2_1 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_3_1 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_4_1 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_0_2 = new Sprite(32, 0, 2, SpriteSheet.WEAPON_AXES);
-  public static Sprite WEAPON_AXES_1_2 = new Sprite(32, 1, 2, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T1 = new Sprite(32, 0, 0, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T2 = new Sprite(32, 1, 0, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T3 = new Sprite(32, 2, 0, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T4 = new Sprite(32, 3, 0, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T5 = new Sprite(32, 4, 0, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T6 = new Sprite(32, 0, 1, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T7 = new Sprite(32, 1, 1, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T8 = new Sprite(32, 2, 1, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T9 = new Sprite(32, 3, 1, SpriteSheet.WEAPON_AXES);
+  public static Sprite AXE_T10 = new Sprite(32, 4, 1, SpriteSheet.WEAPON_AXES);
+  public static Sprite fireAxe = new Sprite(32, 0, 2, SpriteSheet.WEAPON_AXES);
+  public static Sprite iceAxe = new Sprite(32, 1, 2, SpriteSheet.WEAPON_AXES);
 
   // INVENTORY AND CONSUMABLE SPRITES
-  public static Sprite CONSUMABLES_32_0_0 = new Sprite(32, 0, 0, SpriteSheet.CONSUMABLES_32);
-  public static Sprite CONSUMABLES_32_1_0 = new Sprite(32, 1, 0, SpriteSheet.CONSUMABLES_32);
+  public static Sprite HEALTH_POTION = new Sprite(32, 0, 0, SpriteSheet.CONSUMABLES_32);
+  public static Sprite healthPotion = HEALTH_POTION;
+  public static Sprite MANA_POTION = new Sprite(32, 1, 0, SpriteSheet.CONSUMABLES_32);
+  public static Sprite manaPotion = MANA_POTION;
 
   public static Sprite TREASURES_32_0_0 = new Sprite(32, 0, 0, SpriteSheet.TREASURES_32);
   public static Sprite TREASURES_32_0_1 = new Sprite(32, 0, 1, SpriteSheet.TREASURES_32);
@@ -478,7 +506,7 @@ public class Sprite {
   /**
    * A single 144x144 cell at the sheet origin, holding 20736 pixels.
    */
-  public static Sprite INVENTORY_0_0 = new Sprite(144, 0, 0, SpriteSheet.INVENTORY);
+  public static Sprite INVENTORY_SLOT = new Sprite(144, 0, 0, SpriteSheet.INVENTORY);
 
   /**
    * With three int arguments this resolves to the (width, height, color) constructor, not (size,

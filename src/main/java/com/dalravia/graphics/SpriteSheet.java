@@ -72,6 +72,16 @@ public class SpriteSheet {
 	public static SpriteSheet TERRAIN_LAVA = new SpriteSheet("/textures/terrain_lava.png", 160);
 	public static SpriteSheet DUNGEON = new SpriteSheet("/textures/dungeon.png", 160);
 
+	// Biome names of the terrain sheets above (CaveLevel, Level, StyleCache)
+	public static SpriteSheet FOREST = TERRAIN_GRASS;
+	public static SpriteSheet JUNGLE = TERRAIN_JUNGLE;
+	public static SpriteSheet DESERT = TERRAIN_DESERT;
+	public static SpriteSheet BEACH = TERRAIN_SAND;
+	public static SpriteSheet MOUNTAIN = TERRAIN_VOLCANO;
+	public static SpriteSheet TERRAIN_ICE = TERRAIN_SNOW;
+	public static SpriteSheet LAKE = TERRAIN_SNOW;
+	public static SpriteSheet TERRAIN_FLOOR = TERRAIN_SNOW;
+
 	/**
 	 * size sets cellWidth and cellHeight and a provisional size*size array. load() replaces that
 	 * array with one sized from the actual image, so the length of pixels follows the file, not

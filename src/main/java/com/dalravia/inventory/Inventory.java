@@ -49,7 +49,7 @@ public class Inventory {
         return consumables;
     }
 
-    public int countOfType(Class<? extends Item> type) {
+    public int countItems(Class<? extends Item> type) {
         return (int) items.stream().filter(type::isInstance).count();
     }
 
@@ -70,7 +70,7 @@ public class Inventory {
         if (item instanceof Consumable) {
             // isInstance also counts subclasses of the item's class toward its cap, e.g. with 99
             // held the next one is rejected.
-            if (countOfType(item.getClass()) < maxStackSize) {
+            if (countItems(item.getClass()) < maxStackSize) {
                 items.add(item);
                 return true;
             } else {
@@ -88,12 +88,12 @@ public class Inventory {
     }
 
     public boolean isFull() {
-        int freeSlots = getFreeSlots();
+        int freeSlots = getFreeSlotCount();
         if (freeSlots > 0) return false;
         return true;
     }
 
-    public int getFreeSlots() {
+    public int getFreeSlotCount() {
         int nonConsumables = 0;
         for (Item item : items) {
             if (!(item instanceof Consumable)) {
@@ -104,7 +104,7 @@ public class Inventory {
         return (slotCount - nonConsumables);
     }
 
-    public void removeItem(Item item) {
+    public void remove(Item item) {
         // ArrayList.remove(Object) drops only the first equal element, so one copy of a stacked
         // consumable is removed per call.
         getItems().remove(item);

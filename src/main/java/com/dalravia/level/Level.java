@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 public class Level
 {
 	protected int      width, height;
+	protected int      x;
 	protected int[]    tileIds;
 	protected int[]    pixels;
 	protected SpriteSheet[] tileTypes;
@@ -77,14 +78,14 @@ public class Level
 		this.time 		 = 0;
 		this.tileIds     = new int[width*height];
 		this.tileTypes   = new SpriteSheet[width*height];
-		onCreated();
+		generate();
 	}
 
 	public Level (final String path)
 	{
 		this.generated = false;
 		loadFromImage(path);
-		onCreated();
+		generate();
 	}
 
 	protected Level (int width, int height, boolean generated)
@@ -94,7 +95,7 @@ public class Level
 		this.generated = generated;
 
 		// generated decides the backing store: tileIds and tileTypes for generated levels, pixels
-		// otherwise. This constructor does not call onCreated.
+		// otherwise. This constructor does not call generate.
 		if (generated) {
 			tileIds = new int[width * height];
 			tileTypes = new SpriteSheet[width * height];
@@ -106,7 +107,7 @@ public class Level
 	/**
 	 * Hook run at the end of the public constructors, after the tiles are set up.
 	 */
-	protected void onCreated(){}
+	protected void generate(){}
 	
 	protected void loadFromImage (final String path)
 	{
@@ -280,6 +281,8 @@ public class Level
 		}
 		return false;
 	}
+	public boolean hasPlayerWithin (final Entity entity, final int radius) { return hasPlayerNear(entity, radius); }
+	public boolean isPlayerInRange (final Entity entity, final int radius) { return hasPlayerNear(entity, radius); }
 	public List<Player> getPlayersNear (final Entity entity, final int radius)
 	{
 		final List<Player> result = new ArrayList<>();
@@ -567,7 +570,7 @@ public class Level
 		}
 	}
 	
-	public void render2 (final int xScroll, final int yScroll, final Screen screen)
+	public void render (final int xScroll, final int yScroll, final Screen screen)
 	{
 		screen.setOffset(xScroll, yScroll);
 		// >> 5 divides by the 32 px tile size. The extra 32 px and 3-tile margin draw tiles that
@@ -619,6 +622,9 @@ public class Level
 		}
 	}
 	
+	public void add (Entity entity) { addEntity(entity); }
+	public void spawn (Entity entity) { addEntity(entity); }
+
 	/**
 	 * Only valid on generated levels, where tileIds exists.
 	 */

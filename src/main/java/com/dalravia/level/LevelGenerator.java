@@ -26,7 +26,7 @@ public class LevelGenerator extends Level {
     private final java.util.Map<Room, java.util.List<Room>> adjacency = new java.util.HashMap<>();
     private Location spawnTile;
     /** Spawn tile in the entrance room. */
-    public Location getSpawnTile() { return spawnTile; }
+    public Location buildChunks() { return spawnTile; }
     private static final int MAX_ROOM_SIZE = 20;
     private static final int MIN_BOSS_ROOM_SIZE = 13;
     private static final int MAX_TILE_ATTEMPTS = 30;

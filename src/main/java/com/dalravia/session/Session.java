@@ -40,15 +40,15 @@ public final class Session {
         customName = name != null ? name : subjectName;
     }
 
-    public static int getKillCount() {
+    public static int getMobsSlain() {
         return killCount;
     }
 
-    public static int getDeathCount() {
+    public static int getChestsCracked() {
         return deathCount;
     }
 
-    public static String getTargetName() {
+    public static String getKiller() {
         if (customName != null) {
             return customName;
         }
@@ -78,7 +78,7 @@ public final class Session {
         return sb.toString();
     }
 
-    public static String getElapsedTime() {
+    public static String getSurvivalTime() {
         // Negative elapsed time clamps to zero. Minutes are not capped at 60, e.g. 3725 s gives
         // "62:05".
         long elapsedSeconds = Math.max(0, (System.currentTimeMillis() - startTime) / 1000);

@@ -153,7 +153,7 @@ public final class ReflectionUtils {
 	 */
 	public static Map<String, Object> toMap(Object object) throws IllegalAccessException {
 		Map<String, Object> map = new HashMap<String, Object>();
-		collectFields(object, map);
+		collectFields(object, object.getClass(), map);
 		return map;
 	}
 
@@ -176,11 +176,11 @@ public final class ReflectionUtils {
 	 * Recursively adds the fields of an object to the given map.
 	 * 
 	 * @param object object to process
+	 * @param type class whose declared fields are added, then its super classes
 	 * @param map map to fill with entries of the found [name, value] pairs
 	 * @throws IllegalAccessException Illegal access.
 	 */
-	private static void collectFields(Object object, Map<String, Object> map) throws IllegalAccessException {
-		Class<?> type = object.getClass();
+	private static void collectFields(Object object, Class<?> type, Map<String, Object> map) throws IllegalAccessException {
 		// From spec version 11 on, a java.lang.Class object adds nothing. The version parses as a
 		// float: "1.8" gives 1.8 and "17" gives 17.
 		if ((Float.parseFloat(System.getProperty("java.specification.version")) >= 11)
@@ -197,7 +197,7 @@ public final class ReflectionUtils {
 		}
 		Class<?> superClass = type.getSuperclass();
 		if (!Object.class.equals(superClass)) {
-			collectFields(superClass, map);
+			collectFields(object, superClass, map);
 		}
 	}
 }

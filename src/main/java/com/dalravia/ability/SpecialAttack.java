@@ -1,0 +1,48 @@
+package com.dalravia.ability;
+
+import com.dalravia.entity.mob.Player;
+import com.dalravia.level.Level;
+
+/**
+ * Special attack of a weapon kind. One instance is shared by every weapon of
+ * that kind, so it holds no per-player or per-weapon state: the player keeps
+ * its own mana and cooldown and checks them against the values here.
+ */
+public abstract class SpecialAttack {
+
+    private final String name;
+    private final int manaCost;
+    private final int cooldownTicks;
+
+    /**
+     * @param name          shown name, e.g. "Dash Slash"
+     * @param manaCost      mana spent on each activation
+     * @param cooldownTicks ticks (60 per second) before the next activation
+     */
+    protected SpecialAttack(String name, int manaCost, int cooldownTicks) {
+        this.name = name;
+        this.manaCost = manaCost;
+        this.cooldownTicks = cooldownTicks;
+    }
+
+    /**
+     * Fires the attack from the player: adds its projectiles or effects to the level.
+     *
+     * @param aimX  aim point x in level pixels
+     * @param aimY  aim point y in level pixels
+     * @param angle aim direction in radians, from the player towards the aim point
+     */
+    public abstract void activate(Player player, Level level, double aimX, double aimY, double angle);
+
+    public String getName() {
+        return name;
+    }
+
+    public int getManaCost() {
+        return manaCost;
+    }
+
+    public int getCooldown() {
+        return cooldownTicks;
+    }
+}

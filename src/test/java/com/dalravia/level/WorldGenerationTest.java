@@ -1,0 +1,128 @@
+package com.dalravia.level;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dalravia.GameCanvas;
+import com.dalravia.entity.mob.Crab;
+import com.dalravia.entity.mob.DeamonDragon;
+import com.dalravia.entity.mob.Frog;
+import com.dalravia.entity.mob.FrostMage;
+import com.dalravia.entity.mob.Imp;
+import com.dalravia.entity.mob.Mob;
+import com.dalravia.entity.mob.Salamander;
+import com.dalravia.entity.mob.Scorpion;
+import com.dalravia.entity.mob.Wolf;
+import com.dalravia.graphics.SpriteSheet;
+import com.dalravia.level.tile.ArenaTile;
+import com.dalravia.level.tile.Tile;
+import com.dalravia.level.tile.WallTile;
+import com.dalravia.session.TilePosition;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Cave and dungeon generation, path finding and the portal trip between them. CaveLevel reads
+ * GameCanvas.worldSize, so these run under xvfb-run.
+ */
+class WorldGenerationTest {
+
+  @BeforeAll
+  static void mobCounts() {
+    // CaveLevel sizes its mob counts from it; no window is opened.
+    GameCanvas.worldSize = 30;
+  }
+
+  @Test
+  void caveSpawnsOnFreeTileWithPortalsAndBiomeMobs() {
+    CaveLevel cave = new CaveLevel(200, 200);
+
+    Location spawn = cave.findFreeTile(100, 100);
+    assertFalse(cave.getTile(spawn.getX() >> 5, spawn.getY() >> 5).isSolid());
+
+    int portals = 0;
+    for (int y = 0; y < 200; y++) {
+      for (int x = 0; x < 200; x++) {
+        if (cave.getTile(x, y) instanceof ArenaTile) portals++;
+      }
+    }
+    assertTrue(portals > 0);
+
+    // Mobs that CaveLevel places only in one biome stand on a free tile of that biome.
+    Map<Class<?>, SpriteSheet> biomeOf = Map.of(Crab.class, SpriteSheet.BEACH,
+        Scorpion.class, SpriteSheet.DESERT, Frog.class, SpriteSheet.JUNGLE, Wolf.class, SpriteSheet.FOREST,
+        Salamander.class, SpriteSheet.MOUNTAIN, Imp.class, SpriteSheet.MOUNTAIN, FrostMage.class, SpriteSheet.LAKE);
+    int biomeMobs = 0;
+    for (Mob mob : cave.getMobs()) {
+      SpriteSheet biome = biomeOf.get(mob.getClass());
+      if (biome == null) continue;
+      int tx = (int) mob.getX() >> 5, ty = (int) mob.getY() >> 5;
+      assertSame(biome, cave.getTileType(tx, ty), mob.getClass().getSimpleName());
+      assertFalse(cave.getTile(tx, ty).isSolid());
+      biomeMobs++;
+    }
+    assertTrue(biomeMobs > 0);
+  }
+
+  @Test
+  void dungeonHasFreeSpawnBossAndReachableExit() {
+    LevelGenerator dungeon = new LevelGenerator(48, 48);
+    Location spawn = dungeon.buildChunks();
+    TilePosition start = new TilePosition(spawn.getX() >> 5, spawn.getY() >> 5);
+    assertFalse(dungeon.getTile(start.getX(), start.getY()).isSolid());
+
+    assertTrue(dungeon.getMobs().stream().anyMatch(m -> m instanceof DeamonDragon));
+    TilePosition exit = find(dungeon, 48, t -> t instanceof WallTile);
+    assertNotNull(exit);
+
+    ArrayList<PathNode> path = dungeon.findPath(start, exit);
+    assertNotNull(path);
+    assertEquals(exit, path.get(0).pos);
+    for (PathNode node : path) assertFalse(dungeon.getTile(node.pos.getX(), node.pos.getY()).isSolid());
+
+    TilePosition wall = find(dungeon, 48, t -> t == Tile.SAND);
+    assertNull(dungeon.findPath(start, wall));
+  }
+
+  /**
+   * The chain of GameCanvas.render on interact: a cave portal leads into a new dungeon, the
+   * dungeon's stairs lead back to the saved cave, whose portal tile is cleared.
+   */
+  @Test
+  void portalRoundTripReturnsToSavedCaveTile() {
+    CaveLevel cave = new CaveLevel(150, 150);
+    TilePosition saved = find(cave, 150, t -> t instanceof ArenaTile);
+    Tile portal = cave.getTile(saved.getX(), saved.getY());
+    assertTrue(portal.isPortal());
+    assertFalse(portal.isSolid());
+
+    LevelGenerator dungeon = new LevelGenerator(128, 128);
+    TilePosition stairs = find(dungeon, 128, t -> t instanceof WallTile);
+    Tile back = dungeon.getTile(stairs.getX(), stairs.getY());
+    assertTrue(back.isPortal());
+    assertFalse(back.isSolid());
+
+    cave.packChunk(saved.getX(), saved.getY());
+    Tile landed = cave.getTile(saved.getX(), saved.getY());
+    assertFalse(landed.isPortal());
+    assertFalse(landed.isSolid());
+  }
+
+  private static TilePosition find(Level level, int size, Predicate<Tile> match) {
+    for (int y = 0; y < size; y++) {
+      for (int x = 0; x < size; x++) {
+        if (match.test(level.getTile(x, y))) return new TilePosition(x, y);
+      }
+    }
+    return null;
+  }
+}
