@@ -17,6 +17,8 @@ public class FireMage extends Mob {
   private static final int MAX_HEALTH = 90;
   private static final int CHASE_RANGE = 300;
   private static final double CHASE_SPEED = 0.8;
+  /** Within this many pixels of the player the mage stops closing in. */
+  private static final int KEEP_DISTANCE = 64;
 
   // casting
   private static final int CAST_RANGE = 320;
@@ -33,7 +35,8 @@ public class FireMage extends Mob {
   @Override
   public void update() {
     super.update();
-    chaseOrWander(CHASE_RANGE, CHASE_SPEED);
+    if (level.hasPlayerNear(this, KEEP_DISTANCE)) walking = false;
+    else chaseOrWander(CHASE_RANGE, CHASE_SPEED);
     if (fireRate <= 0 && level.hasPlayerNear(this, CAST_RANGE)) {
       Player player = level.getPlayer(0);
       shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
