@@ -36,10 +36,7 @@ public class Bat extends Mob {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
     // fireRate doubles as the bite cooldown; Mob counts it down.
-    if (fireRate <= 0 && level.hasPlayerNear(this, BITE_REACH)) {
-      level.getPlayer(0).removeHealth(BITE_DAMAGE);
-      fireRate = BITE_COOLDOWN;
-    }
+    strikeIfClose(BITE_REACH, BITE_DAMAGE, BITE_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

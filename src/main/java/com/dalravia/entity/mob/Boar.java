@@ -55,12 +55,8 @@ public class Boar extends Mob {
     }
     chaseOrWander(CHASE_RANGE, chargeTicks > 0 ? CHARGE_SPEED : TROT_SPEED);
 
-    if (fireRate <= 0 && level.hasPlayerNear(this, GORE_REACH)) {
-      level.getPlayer(0).removeHealth(chargeTicks > 0 ? CHARGE_GORE_DAMAGE : GORE_DAMAGE);
-      // A landed gore ends the charge.
-      chargeTicks = 0;
-      fireRate = GORE_COOLDOWN;
-    }
+    // A landed gore ends the charge.
+    if (strikeIfClose(GORE_REACH, chargeTicks > 0 ? CHARGE_GORE_DAMAGE : GORE_DAMAGE, GORE_COOLDOWN)) chargeTicks = 0;
     if (getHealth() <= 0) onDeath();
   }
 

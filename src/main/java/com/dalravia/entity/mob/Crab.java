@@ -35,10 +35,7 @@ public class Crab extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, PINCH_REACH)) {
-      level.getPlayer(0).removeHealth(PINCH_DAMAGE);
-      fireRate = PINCH_COOLDOWN;
-    }
+    strikeIfClose(PINCH_REACH, PINCH_DAMAGE, PINCH_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

@@ -37,11 +37,7 @@ public class FireMage extends Mob {
     super.update();
     if (level.hasPlayerNear(this, KEEP_DISTANCE)) walking = false;
     else chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, CAST_RANGE)) {
-      Player player = level.getPlayer(0);
-      shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-      fireRate = CAST_COOLDOWN;
-    }
+    shootAtPlayer(CAST_RANGE, CAST_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

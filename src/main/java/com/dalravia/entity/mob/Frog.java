@@ -50,11 +50,7 @@ public class Frog extends Mob {
     } else {
       walking = false; // sitting between hops
     }
-    if (fireRate <= 0 && level.hasPlayerNear(this, TONGUE_RANGE)) {
-      Player player = level.getPlayer(0);
-      shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-      fireRate = TONGUE_COOLDOWN;
-    }
+    shootAtPlayer(TONGUE_RANGE, TONGUE_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

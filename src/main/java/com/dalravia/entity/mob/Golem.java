@@ -36,11 +36,7 @@ public class Golem extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, SLAM_REACH)) {
-      level.getPlayer(0).removeHealth(SLAM_DAMAGE);
-      GameCanvas.addShake(2, 10);
-      fireRate = SLAM_COOLDOWN;
-    }
+    if (strikeIfClose(SLAM_REACH, SLAM_DAMAGE, SLAM_COOLDOWN)) GameCanvas.addShake(2, 10);
     if (getHealth() <= 0) onDeath();
   }
 

@@ -39,11 +39,7 @@ public class Imp extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, THROW_RANGE)) {
-      Player player = level.getPlayer(0);
-      shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-      fireRate = THROW_COOLDOWN;
-    }
+    shootAtPlayer(THROW_RANGE, THROW_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

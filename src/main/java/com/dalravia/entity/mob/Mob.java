@@ -259,6 +259,28 @@ public abstract class Mob extends Entity {
     level.addEntity(new WeaponProjectile(x, y, angle, this));
   }
 
+  /**
+   * Hits the player for {@code damage} when it is within {@code reach} px and the cooldown
+   * ({@link #fireRate}) is over; the mob is then the one that hurt the player.
+   *
+   * @return whether it struck
+   */
+  protected boolean strikeIfClose(int reach, double damage, int cooldown) {
+    if (fireRate > 0 || !level.hasPlayerNear(this, reach)) return false;
+    Session.setSubject(this);
+    level.getPlayer(0).removeHealth(damage);
+    fireRate = cooldown;
+    return true;
+  }
+
+  /** Shoots the equipped weapon at the player when it is within {@code range} px and the cooldown is over. */
+  protected void shootAtPlayer(int range, int cooldown) {
+    if (fireRate > 0 || !level.hasPlayerNear(this, range)) return;
+    Player player = level.getPlayer(0);
+    shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
+    fireRate = cooldown;
+  }
+
   /** Equips and returns a new {@link FireMageWeapon}, which the caller may then tune. */
   protected Weapon equipFireMageWeapon() {
     equippedWeapon = new FireMageWeapon();

@@ -45,10 +45,7 @@ public class Salamander extends Mob {
       level.addEntity(new BurnZone((int) x, (int) y, this));
       trailTimer = 0;
     }
-    if (fireRate <= 0 && level.hasPlayerNear(this, BITE_REACH)) {
-      level.getPlayer(0).removeHealth(BITE_DAMAGE);
-      fireRate = BITE_COOLDOWN;
-    }
+    strikeIfClose(BITE_REACH, BITE_DAMAGE, BITE_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

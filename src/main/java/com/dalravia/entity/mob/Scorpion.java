@@ -43,11 +43,7 @@ public class Scorpion extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, STING_RANGE)) {
-      Player player = level.getPlayer(0);
-      shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-      fireRate = STING_COOLDOWN;
-    }
+    shootAtPlayer(STING_RANGE, STING_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

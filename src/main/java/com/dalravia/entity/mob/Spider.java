@@ -43,11 +43,7 @@ public class Spider extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, SPIT_RANGE)) {
-      Player player = level.getPlayer(0);
-      shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-      fireRate = SPIT_COOLDOWN;
-    }
+    shootAtPlayer(SPIT_RANGE, SPIT_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 

@@ -35,10 +35,7 @@ public class Zombie extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, CLAW_REACH)) {
-      level.getPlayer(0).removeHealth(CLAW_DAMAGE);
-      fireRate = CLAW_COOLDOWN;
-    }
+    strikeIfClose(CLAW_REACH, CLAW_DAMAGE, CLAW_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }
 
