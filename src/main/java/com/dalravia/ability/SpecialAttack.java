@@ -10,17 +10,15 @@ import com.dalravia.level.Level;
  */
 public abstract class SpecialAttack {
 
-    private final String name;
     private final int manaCost;
     private final int cooldownTicks;
 
     /**
-     * @param name          shown name, e.g. "Dash Slash"
+     * @param name          the attack's name, e.g. "Dash Slash"; nothing reads it yet
      * @param manaCost      mana spent on each activation
      * @param cooldownTicks ticks (60 per second) before the next activation
      */
     protected SpecialAttack(String name, int manaCost, int cooldownTicks) {
-        this.name = name;
         this.manaCost = manaCost;
         this.cooldownTicks = cooldownTicks;
     }
@@ -33,10 +31,6 @@ public abstract class SpecialAttack {
      * @param angle aim direction in radians, from the player towards the aim point
      */
     public abstract void activate(Player player, Level level, double aimX, double aimY, double angle);
-
-    public String getName() {
-        return name;
-    }
 
     public int getManaCost() {
         return manaCost;

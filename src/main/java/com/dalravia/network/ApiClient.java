@@ -19,9 +19,9 @@ import org.apache.http.impl.client.HttpClients;
  */
 public class ApiClient {
 
-    public static final String DEFAULT_SERVER_URL = "http://localhost:8080";
+    private static final String DEFAULT_SERVER_URL = "http://localhost:8080";
 
-    public static final String SESSION_HEADER = "X-Session-Id";
+    private static final String SESSION_HEADER = "X-Session-Id";
 
     private static final CloseableHttpClient client = HttpClients.createDefault();
 
