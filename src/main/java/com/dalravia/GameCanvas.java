@@ -469,7 +469,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // clickHeld holds last frame's interact state, so a portal fires once per press, not every
     // frame while held.
     if (input.interact && !clickHeld) {
-      // Pixel to tile is /32. Line 463 reverses it with <<5, e.g. tile 40 becomes 1280 px.
+      // Pixel to tile is /32. The return below reverses it: (tile << 5) + 16 is the tile centre.
       int px = (int) world.getPlayer(0).getX() / 32;
       int py = (int) world.getPlayer(0).getY() / 32;
       Tile tile = world.getTile(px, py);
@@ -503,8 +503,8 @@ public class GameCanvas extends Canvas implements Runnable {
           if (savedWorld != null) {
             world = savedWorld;
             // setup spawn position in pixels
-            player.setX(savedX << 5);
-            player.setY(savedY << 5);
+            player.setX((savedX << 5) + 16);
+            player.setY((savedY << 5) + 16);
             world.addEntity(player);
             // resave the cave
             savedWorld.packChunk(savedX, savedY);

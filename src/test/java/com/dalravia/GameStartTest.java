@@ -28,7 +28,7 @@ class GameStartTest {
 
   @Test
   void startOpensTheWorldAndAStallIsDumped(@TempDir Path dir) throws Exception {
-    HttpServer stub = GameServerStub.start(0, Map.of("s-ann", "Ann"));
+    HttpServer stub = GameServerStub.start(0, Map.of("s-ann", "Ann"), null, null);
     Path settings = dir.resolve("settings.properties");
     Files.writeString(settings, "server.url=http://localhost:" + stub.getAddress().getPort() + "\n");
     System.setProperty("dalravia.settings", settings.toString());

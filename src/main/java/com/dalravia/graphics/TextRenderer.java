@@ -16,11 +16,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TextRenderer {
 
-  /** Horizontal advance per character, in pixels. */
-  private static final int CHAR_WIDTH = 6;
-
-  /** Nominal glyph size: the step between stacked texts. */
-  private static final int GLYPH_SIZE = 8;
+  /**
+   * Horizontal advance per character, in pixels; also the glyph size by which Screen centres texts
+   * and steps stacked ones.
+   */
+  private static final int CHAR_WIDTH = 8;
 
   /** Rendered cell height, descenders included; also the step of a '|' line break. */
   private static final int CELL_HEIGHT = 10;
@@ -88,6 +88,6 @@ public class TextRenderer {
   }
 
   public int getGlyphSize() {
-    return GLYPH_SIZE;
+    return CHAR_WIDTH;
   }
 }

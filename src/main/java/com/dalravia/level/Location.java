@@ -1,15 +1,16 @@
 package com.dalravia.level;
 
 /**
- * Position built from tile indices and kept in pixels (tile times 32), as every caller reads it.
+ * Position built from tile indices and kept in pixels: the tile's centre (tile times 32, plus 16),
+ * where a mob or player placed there stands.
  */
 public class Location {
 
   private final int x, y;
 
   public Location(int tileX, int tileY) {
-    this.x = tileX << 5;
-    this.y = tileY << 5;
+    this.x = (tileX << 5) + 16;
+    this.y = (tileY << 5) + 16;
   }
 
   public int getX() {

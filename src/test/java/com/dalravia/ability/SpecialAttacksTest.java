@@ -67,7 +67,7 @@ class SpecialAttacksTest {
         Arrays.fill(pixels, 1);
       }
     };
-    Player player = new Player(PLAYER_TILE_X << 5, ROW << 5, new KeyInput());
+    Player player = new Player((PLAYER_TILE_X << 5) + 16, (ROW << 5) + 16, new KeyInput());
     TresureChest chest = new TresureChest(CHEST_TILE_X, ROW, TresureChest.Frame.GOLD, 10);
     level.addEntity(player);
     level.addEntity(chest);

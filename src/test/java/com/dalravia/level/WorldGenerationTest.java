@@ -14,10 +14,13 @@ import com.dalravia.entity.mob.Frog;
 import com.dalravia.entity.mob.FrostMage;
 import com.dalravia.entity.mob.Imp;
 import com.dalravia.entity.mob.Mob;
+import com.dalravia.entity.mob.Player;
 import com.dalravia.entity.mob.Salamander;
 import com.dalravia.entity.mob.Scorpion;
 import com.dalravia.entity.mob.Wolf;
+import com.dalravia.entity.mob.Wraith;
 import com.dalravia.graphics.SpriteSheet;
+import com.dalravia.input.KeyInput;
 import com.dalravia.level.tile.ArenaTile;
 import com.dalravia.level.tile.Tile;
 import com.dalravia.level.tile.WallTile;
@@ -31,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Cave and dungeon generation, path finding and the portal trip between them. CaveLevel reads
+ * Cave and dungeon generation, path finding and where mobs and the player stand. CaveLevel reads
  * GameCanvas.worldSize, so these run under xvfb-run.
  */
 class WorldGenerationTest {
@@ -94,27 +97,36 @@ class WorldGenerationTest {
   }
 
   /**
-   * The chain of GameCanvas.render on interact: a cave portal leads into a new dungeon, the
-   * dungeon's stairs lead back to the saved cave, whose portal tile is cleared.
+   * Mobs and the player are placed on the centre of a free tile, so the lower half of the sprite,
+   * where Mob.move collides, lies on free tiles; in play no mob walks onto a solid tile. The
+   * wraith drifts without Mob.move, so only its placement counts.
    */
   @Test
-  void portalRoundTripReturnsToSavedCaveTile() {
-    CaveLevel cave = new CaveLevel(150, 150);
-    TilePosition saved = find(cave, 150, t -> t instanceof ArenaTile);
-    Tile portal = cave.getTile(saved.getX(), saved.getY());
-    assertTrue(portal.isPortal());
-    assertFalse(portal.isSolid());
+  void placedMobsAndPlayerStayOffSolidTiles() {
+    for (Level level : new Level[] {new CaveLevel(200, 200), new LevelGenerator(128, 128)}) {
+      Location spawn = level instanceof LevelGenerator ? ((LevelGenerator) level).buildChunks()
+          : level.findFreeTile(100, 100);
+      Player player = new Player(spawn.getX(), spawn.getY(), new KeyInput());
+      level.addEntity(player);
+      assertTrue(standsFree(level, player));
+      for (int t = 0; t < 300; t++) {
+        for (Mob mob : level.getMobs()) {
+          if (t == 0 || !(mob instanceof Wraith)) assertTrue(standsFree(level, mob), mob.getClass().getSimpleName());
+        }
+        player.addHealth(1000);
+        level.tick();
+      }
+    }
+  }
 
-    LevelGenerator dungeon = new LevelGenerator(128, 128);
-    TilePosition stairs = find(dungeon, 128, t -> t instanceof WallTile);
-    Tile back = dungeon.getTile(stairs.getX(), stairs.getY());
-    assertTrue(back.isPortal());
-    assertFalse(back.isSolid());
-
-    cave.packChunk(saved.getX(), saved.getY());
-    Tile landed = cave.getTile(saved.getX(), saved.getY());
-    assertFalse(landed.isPortal());
-    assertFalse(landed.isSolid());
+  private static boolean standsFree(Level level, Mob mob) {
+    int half = mob.getSprite() != null ? mob.getSprite().getWidth() / 2 : 16;
+    for (int c = 0; c < 4; c++) {
+      double px = mob.getX() + (c % 2 == 0 ? -half : half - 1);
+      double py = mob.getY() + (c / 2 == 0 ? 0 : half - 1);
+      if (level.getTile((int) Math.floor(px / 32), (int) Math.floor(py / 32)).isSolid()) return false;
+    }
+    return true;
   }
 
   private static TilePosition find(Level level, int size, Predicate<Tile> match) {

@@ -30,7 +30,7 @@ class RunClientTest {
 
   @BeforeAll
   static void startStub() throws IOException {
-    stub = GameServerStub.start(0, Map.of("s-ann", "Ann", "s-bob", "Bob"));
+    stub = GameServerStub.start(0, Map.of("s-ann", "Ann", "s-bob", "Bob"), null, null);
     System.setProperty("dalravia.settings", dir.resolve("settings.properties").toString());
     pointAt(stub.getAddress().getPort());
   }

@@ -27,7 +27,7 @@ class SessionAndChatTest {
 
   @BeforeAll
   static void startStub() throws IOException {
-    stub = GameServerStub.start(0, Map.of("s-ann", "Ann"));
+    stub = GameServerStub.start(0, Map.of("s-ann", "Ann"), null, null);
     System.setProperty("dalravia.settings", dir.resolve("settings.properties").toString());
     pointAt(stub.getAddress().getPort());
   }

@@ -38,8 +38,8 @@ public class DeamonDragon extends Mob {
 
   public DeamonDragon(int tileX, int tileY) {
     super(MAX_HEALTH);
-    x = tileX << 5;
-    y = tileY << 5;
+    x = (tileX << 5) + 16;
+    y = (tileY << 5) + 16;
     setSprite(FRAMES[0]);
     Weapon breath = equipFireMageWeapon();
     breath.setDamage(10);

@@ -26,8 +26,8 @@ public class FireMage extends Mob {
 
   public FireMage(int tileX, int tileY) {
     super(MAX_HEALTH);
-    x = tileX << 5;
-    y = tileY << 5;
+    x = (tileX << 5) + 16;
+    y = (tileY << 5) + 16;
     setSprite(FRONT[0]);
     equipFireMageWeapon();
   }

@@ -31,8 +31,8 @@ public class Frog extends Mob {
 
   public Frog(int tileX, int tileY) {
     super(MAX_HEALTH);
-    x = tileX << 5;
-    y = tileY << 5;
+    x = (tileX << 5) + 16;
+    y = (tileY << 5) + 16;
     setSprite(FRONT[0]);
     Weapon tongue = equipFireMageWeapon();
     tongue.setDamage(5);

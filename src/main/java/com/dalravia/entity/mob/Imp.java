@@ -25,8 +25,8 @@ public class Imp extends Mob {
 
   public Imp(int tileX, int tileY) {
     super(MAX_HEALTH);
-    x = tileX << 5;
-    y = tileY << 5;
+    x = (tileX << 5) + 16;
+    y = (tileY << 5) + 16;
     setSprite(FRONT[0]);
     Weapon fireball = equipFireMageWeapon();
     fireball.setDamage(7);

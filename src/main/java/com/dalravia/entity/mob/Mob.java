@@ -182,10 +182,8 @@ public abstract class Mob extends Entity {
       if (Math.abs(xa) > Math.abs(ya)) dir = xa > 0 ? 1 : 3;
       else dir = ya > 0 ? 2 : 0;
     }
-    // A mob already standing in a wall (spawned on a tile corner) may walk out of it.
-    boolean stuck = collides(0, 0);
-    if (stuck || !collides(xa, 0)) x += xa;
-    if (stuck || !collides(0, ya)) y += ya;
+    if (!collides(xa, 0)) x += xa;
+    if (!collides(0, ya)) y += ya;
   }
 
   /** Whether the lower half of the sprite, shifted by (xa, ya), overlaps a solid tile. */

@@ -40,9 +40,9 @@ public class Skeleton extends Mob {
 
     public Skeleton(int tileX, int tileY) {
         super(120);
-        // Tile coordinates become pixels at 32 pixels per tile, so tile 3 starts at x = 96.
-        x = tileX << 5;
-        y = tileY << 5;
+        // Tile coordinates become pixels at 32 pixels per tile, centred: tile 3 gives x = 112.
+        x = (tileX << 5) + 16;
+        y = (tileY << 5) + 16;
         setSprite(Sprite.SKELETON_FRONT_1);
 
         // Repurpose the fire-mage weapon as a bow: its range equals DETECT_RANGE and its

@@ -145,8 +145,8 @@ public class Slime extends Mob {
      * @param size  The slime's size
      */
     public Slime(int tileX, int tileY, SlimeSprites.Color color, SlimeSprites.Size size) {
-        this.x = tileX << 5;
-        this.y = tileY << 5;
+        this.x = (tileX << 5) + 16;
+        this.y = (tileY << 5) + 16;
         this.size = size;
         // Resolve the color, then set up the weapon and its projectile sprite before the body sprites.
         this.color = (color != null) ? color : RANDOM_COLORS[random.nextInt(RANDOM_COLORS.length)];

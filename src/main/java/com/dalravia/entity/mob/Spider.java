@@ -27,8 +27,8 @@ public class Spider extends Mob {
 
   public Spider(int tileX, int tileY) {
     super(MAX_HEALTH);
-    x = tileX << 5;
-    y = tileY << 5;
+    x = (tileX << 5) + 16;
+    y = (tileY << 5) + 16;
     setSprite(FRONT[0]);
     Weapon venom = equipFireMageWeapon();
     venom.setDamage(4);

@@ -71,8 +71,8 @@ public class TresureChest extends Mob {
         // Health is computed from the tier as passed in; the clamp below applies only to the
         // stored tier and the sprites.
         super(maxHealthFor(frame, tier));
-        this.x = tileX << 5;
-        this.y = tileY << 5;
+        this.x = (tileX << 5) + 16;
+        this.y = (tileY << 5) + 16;
         this.frame = frame;
         // The tier is clamped to 1..10, so 0 becomes 1 and 15 becomes 10. This keeps the sprite
         // column within 0..9.

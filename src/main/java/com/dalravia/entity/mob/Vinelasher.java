@@ -59,8 +59,8 @@ public class Vinelasher extends Mob {
 
     public Vinelasher(int tileX, int tileY) {
         super(220);
-        x = tileX << 5;
-        y = tileY << 5;
+        x = (tileX << 5) + 16;
+        y = (tileY << 5) + 16;
         setSprite(Sprite.VINELASHER_FRONT_1);
         equipFireMageWeapon();
     }

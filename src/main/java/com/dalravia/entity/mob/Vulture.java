@@ -77,8 +77,8 @@ public class Vulture extends Mob {
 
     public Vulture(int tileX, int tileY) {
         super(75);
-        x = tileX << 5;
-        y = tileY << 5;
+        x = (tileX << 5) + 16;
+        y = (tileY << 5) + 16;
         setSprite(Sprite.VULTURE_FRONT_1);
         equipFireMageWeapon();
         // Seeding this from the starting health keeps the first tick from reading as a hit.

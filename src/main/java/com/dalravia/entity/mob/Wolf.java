@@ -57,9 +57,9 @@ public class Wolf extends Mob {
 
 	public Wolf(int tileX, int tileY) {
 		super(100);
-		// Tile coordinates become pixels at 32 px per tile, so tile 3 lands at x = 96.
-		this.x = tileX << 5;
-		this.y = tileY << 5;
+		// Tile coordinates become pixels at 32 px per tile, centred: tile 3 lands at x = 112.
+		this.x = (tileX << 5) + 16;
+		this.y = (tileY << 5) + 16;
 		setSprite(Sprite.WOLF_FRONT_1);
 		equipFireMageWeapon();
 	}

@@ -66,8 +66,8 @@ public class Wraith extends Mob {
 
 	public Wraith(int tileX, int tileY) {
 		super(85);
-		this.x = tileX << 5;
-		this.y = tileY << 5;
+		this.x = (tileX << 5) + 16;
+		this.y = (tileY << 5) + 16;
 		setSprite(Sprite.WRAITH_FRONT_1);
 		equipFireMageWeapon();
 	}

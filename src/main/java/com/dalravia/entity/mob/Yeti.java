@@ -58,8 +58,8 @@ public class Yeti extends Mob {
 
 	public Yeti(int tileX, int tileY) {
 		super(MAX_HEALTH);
-		this.x = tileX << 5;
-		this.y = tileY << 5;
+		this.x = (tileX << 5) + 16;
+		this.y = (tileY << 5) + 16;
 		setSprite(Sprite.YETI_FRONT_1);
 		equipFireMageWeapon();
 	}

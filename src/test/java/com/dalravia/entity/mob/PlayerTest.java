@@ -140,7 +140,7 @@ class PlayerTest {
 
   @Test
   void shotsKillAMobForGloryAndTheKillIsReported() {
-    Player player = player(64, 160, item("com.dalravia.item.bows.TieredBow", 10, 1), "");
+    Player player = player(64, 176, item("com.dalravia.item.bows.TieredBow", 10, 1), "");
     Vinelasher target = new Vinelasher(5, 5);
     level.addEntity(target);
     mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 500, 225);
