@@ -1,14 +1,18 @@
 package com.dalravia.network;
 
+import static com.dalravia.network.RunClient.StartResult.BANNED;
+import static com.dalravia.network.RunClient.StartResult.FAILED;
+import static com.dalravia.network.RunClient.StartResult.OK;
+import static com.dalravia.network.RunClient.StartResult.OUTDATED_CLIENT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -18,98 +22,131 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import stubs.GameServerStub;
 
-/** The run start and the run events, against the server stand-in on a free localhost port. */
+/**
+ * The run start and the chat fetch, against the server stand-in and against a server with canned
+ * replies, each on a free localhost port.
+ */
 class RunClientTest {
-
-  private static final String BOW = "com.dalravia.item.bows.TieredBow";
 
   @TempDir
   static Path dir;
 
-  private static HttpServer stub;
+  private static HttpServer stub, strict, canned;
+
+  /** The body the canned server answers with status 200. */
+  private static String reply;
 
   @BeforeAll
-  static void startStub() throws IOException {
-    stub = GameServerStub.start(0, Map.of("s-ann", "Ann", "s-bob", "Bob"), null, null);
+  static void startServers() throws IOException {
+    Map<String, String> sessions = Map.of("s-ann", "Ann", "s-bob", "Bob");
+    stub = GameServerStub.start(0, sessions, null, null);
+    strict = GameServerStub.start(0, sessions, "s-bob", "2.0.0");
+    canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    canned.createContext("/", ex -> {
+      byte[] body = reply.getBytes();
+      ex.sendResponseHeaders(200, body.length);
+      ex.getResponseBody().write(body);
+      ex.close();
+    });
+    canned.start();
     System.setProperty("dalravia.settings", dir.resolve("settings.properties").toString());
-    pointAt(stub.getAddress().getPort());
   }
 
   @AfterAll
-  static void stopStub() {
+  static void stopServers() {
     stub.stop(0);
+    strict.stop(0);
+    canned.stop(0);
     System.clearProperty("dalravia.settings");
   }
 
-  /** Sets server.url in the settings file, as a player would. */
-  static void pointAt(int port) throws IOException {
+  /** Sets server.url in the settings file to the server, or to a closed port when null. */
+  static void pointAt(HttpServer server) throws IOException {
+    int port;
+    if (server != null) port = server.getAddress().getPort();
+    else try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
     Files.writeString(dir.resolve("settings.properties"), "server.url=http://localhost:" + port + "\n");
   }
 
-  private static RunClient.StartResult start(String name, String sessionId) {
-    User user = new User(name);
+  private static User signIn(String sessionId) {
+    User user = new User("Ann");
     user.setSessionId(sessionId);
     AppSession.setCurrentUser(user);
+    return user;
+  }
+
+  private static RunClient.StartResult start(HttpServer server, String sessionId) throws IOException {
+    pointAt(server);
+    signIn(sessionId);
     return RunClient.startRun(sessionId);
   }
 
+  private static RunClient.StartResult startWithReply(String body) throws IOException {
+    reply = body;
+    return start(canned, "s-ann");
+  }
+
   @Test
-  void startFillsRunIdGloryAndInventory() {
-    assertEquals(RunClient.StartResult.OK, start("Ann", "s-ann"));
-    String firstRun = AppSession.getCurrentRunId();
-    String inventory = AppSession.getCurrentUser().getInventory();
-    assertTrue(inventory.contains("\"equippedWeapon\":{\"className\":\"com.dalravia.item.swords.TieredSword\",\"tier\":1,\"count\":1}"), inventory);
-    assertTrue(inventory.contains("{\"className\":\"com.dalravia.item.consumables.HealthPotion\",\"tier\":1,\"count\":3}"), inventory);
+  void startFillsRunIdGloryAndInventory() throws IOException {
+    pointAt(stub);
+    signIn("s-ann").setCurrGlory(7);
+    AppSession.setCurrentRunId(null);
+    assertEquals(OK, RunClient.startRun("s-ann"));
+    assertNotNull(AppSession.getCurrentRunId());
     assertEquals(0, AppSession.getCurrentUser().getCurrGlory());
-
-    assertTrue(RunClient.reportKill("s-ann", firstRun, "5"));
-    assertEquals(RunClient.StartResult.OK, start("Ann", "s-ann"));
-    assertNotEquals(firstRun, AppSession.getCurrentRunId());
-    assertEquals(5, AppSession.getCurrentUser().getCurrGlory());
+    assertEquals("""
+        {"equippedWeapon":{"className":"com.dalravia.item.swords.TieredSword","tier":1,"count":1},\
+        "equippableItems":[],"consumables":[\
+        {"className":"com.dalravia.item.consumables.HealthPotion","tier":1,"count":3},\
+        {"className":"com.dalravia.item.consumables.ManaPotion","tier":1,"count":3}]}""",
+        AppSession.getCurrentUser().getInventory());
   }
 
   @Test
-  void unknownSessionFails() {
-    assertEquals(RunClient.StartResult.FAILED, start("Eve", "s-unknown"));
-    assertFalse(RunClient.recordLoot("s-unknown", "r", BOW, 1));
+  void refusedStartTellsBannedOutdatedOrFailed() throws IOException {
+    assertEquals(BANNED, start(strict, "s-bob"));
+    assertEquals(OUTDATED_CLIENT, start(strict, "s-ann"));
+    assertEquals(FAILED, start(stub, "s-unknown"));
   }
 
   @Test
-  void refusedStartTellsBannedAndOutdated() throws IOException {
-    int[] status = {403};
-    HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    refusing.createContext("/", ex -> {
-      ex.sendResponseHeaders(status[0], -1);
-      ex.close();
-    });
-    refusing.start();
-    try {
-      pointAt(refusing.getAddress().getPort());
-      assertEquals(RunClient.StartResult.BANNED, start("Ann", "s-ann"));
-      status[0] = 426;
-      assertEquals(RunClient.StartResult.OUTDATED_CLIENT, start("Ann", "s-ann"));
-    } finally {
-      refusing.stop(0);
-      pointAt(stub.getAddress().getPort());
-    }
+  void startFailsWithoutServerOrUsableReply() throws IOException {
+    assertEquals(FAILED, start(null, "s-ann"));
+    assertEquals(FAILED, startWithReply("{"));
+    assertEquals(FAILED, startWithReply("{\"glory\":3}"));
   }
 
   @Test
-  void lootAndEquipAreKeptAndDeathLosesTheItems() {
-    assertEquals(RunClient.StartResult.OK, start("Bob", "s-bob"));
-    String run = AppSession.getCurrentRunId();
-    assertTrue(RunClient.recordLoot("s-bob", run, BOW, 4));
-    assertEquals(RunClient.StartResult.OK, start("Bob", "s-bob"));
-    String inventory = AppSession.getCurrentUser().getInventory();
-    assertTrue(inventory.contains("\"equippableItems\":[{\"className\":\"" + BOW + "\",\"tier\":4,\"count\":1}]"), inventory);
+  void serverItemNamesMapToClientClasses() throws IOException {
+    assertEquals(OK, startWithReply("""
+        {"runId":"r","items":[
+        {"itemType":"tiered_sword","tier":2,"quantity":1,"equipped":true},
+        {"itemType":"tiered_bow","tier":3,"quantity":1},
+        {"itemType":"tiered_bow","tier":9,"quantity":1,"equipped":true},
+        {"itemType":"tiered_staff","tier":4,"quantity":1},
+        {"itemType":"health_potion","tier":1,"quantity":2,"equipped":true},
+        {"itemType":"mana_potion","tier":1,"quantity":5},
+        {"itemType":"rusty_spoon","tier":1,"quantity":1},
+        {"itemType":"com.dalravia.item.untiered.VoidBow","tier":0,"quantity":1}]}"""));
+    assertEquals("""
+        {"equippedWeapon":{"className":"com.dalravia.item.swords.TieredSword","tier":2,"count":1},\
+        "equippableItems":[{"className":"com.dalravia.item.bows.TieredBow","tier":3,"count":1},\
+        {"className":"com.dalravia.item.staff.TieredStaff","tier":4,"count":1},\
+        {"className":"com.dalravia.item.untiered.VoidBow","tier":0,"count":1}],"consumables":[\
+        {"className":"com.dalravia.item.consumables.HealthPotion","tier":1,"count":2},\
+        {"className":"com.dalravia.item.consumables.ManaPotion","tier":1,"count":5}]}""",
+        AppSession.getCurrentUser().getInventory());
+  }
 
-    assertTrue(RunClient.recordEquip("s-bob", AppSession.getCurrentRunId(), BOW, 4));
-    assertEquals(RunClient.StartResult.OK, start("Bob", "s-bob"));
-    inventory = AppSession.getCurrentUser().getInventory();
-    assertTrue(inventory.contains("\"equippedWeapon\":{\"className\":\"" + BOW + "\""), inventory);
-
-    assertTrue(RunClient.reportDeath("s-bob", AppSession.getCurrentRunId(), "Skeleton"));
-    assertEquals(RunClient.StartResult.OK, start("Bob", "s-bob"));
-    assertEquals("{\"equippableItems\":[],\"consumables\":[]}", AppSession.getCurrentUser().getInventory());
+  @Test
+  void failedChatFetchGivesEmptyList() throws IOException {
+    signIn("s-ann");
+    pointAt(null);
+    assertTrue(MessageService.fetchMessages().getMessages().isEmpty());
+    reply = "{";
+    pointAt(canned);
+    assertTrue(MessageService.fetchMessages().getMessages().isEmpty());
   }
 }
