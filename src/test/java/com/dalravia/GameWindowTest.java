@@ -89,8 +89,8 @@ class GameWindowTest {
     Set<String> before = dumps();
     AtomicBoolean over = new AtomicBoolean();
     Player player = GameCanvas.getWorld().getPlayer(0);
-    // Beside the player, so the level updates it: it blocks the display thread once, for longer
-    // than the watchdog's 5 s threshold.
+    // Beside the player, so the level updates it: it blocks the display thread once, past the
+    // watchdog's 5 s threshold and at least one more of its 2 s checks.
     GameCanvas.getWorld().addEntity(new Entity() {
       private boolean stalled;
       {
@@ -103,26 +103,21 @@ class GameWindowTest {
         if (stalled) return;
         stalled = true;
         try {
-          Thread.sleep(8000);
+          Thread.sleep(10000);
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
         over.set(true);
       }
     });
-    Set<String> written = new HashSet<>();
-    for (int i = 0; i < 120 && written.isEmpty(); i++) {
-      Thread.sleep(100);
-      written = dumps();
-      written.removeAll(before);
-    }
+    await(over::get);
+    Set<String> written = dumps();
+    written.removeAll(before);
     assertEquals(1, written.size());
-    Thread.sleep(500); // the watchdog may still be writing it
     File dump = new File(written.iterator().next());
     String text = Files.readString(dump.toPath());
     dump.delete();
     assertTrue(text.contains("Thread \"Display\""), text);
-    await(over::get);
   }
 
   @Test

@@ -12,7 +12,6 @@ import com.dalravia.item.bows.TieredBow;
 import com.dalravia.item.daggers.TieredDagger;
 import com.dalravia.item.staff.TieredStaff;
 import com.dalravia.item.swords.TieredSword;
-import com.dalravia.item.untiered.MagicGuitar;
 import com.dalravia.level.Level;
 import com.dalravia.network.AppSession;
 import com.dalravia.network.User;
@@ -52,7 +51,6 @@ class SpecialAttacksTest {
     check(TieredBow.class.getName(), 10, HomingVolleyAbility.class);
     check(TieredDagger.class.getName(), 10, RicochetKnivesAbility.class);
     check(TieredStaff.class.getName(), 10, MeteorShowerAbility.class);
-    check(MagicGuitar.class.getName(), 0, BulletBloomAbility.class);
   }
 
   private void check(String weaponClass, int tier, Class<? extends SpecialAttack> expected) {

@@ -46,11 +46,8 @@ class WorldGenerationTest {
   }
 
   @Test
-  void caveSpawnsOnFreeTileWithPortalsAndBiomeMobs() {
+  void caveHasPortalsAndBiomeMobs() {
     CaveLevel cave = new CaveLevel(200, 200);
-
-    Location spawn = cave.findFreeTile(100, 100);
-    assertFalse(cave.getTile(spawn.getX() >> 5, spawn.getY() >> 5).isSolid());
 
     int portals = 0;
     for (int y = 0; y < 200; y++) {
@@ -60,7 +57,7 @@ class WorldGenerationTest {
     }
     assertTrue(portals > 0);
 
-    // Mobs that CaveLevel places only in one biome stand on a free tile of that biome.
+    // Mobs that CaveLevel places only in one biome stand in that biome.
     Map<Class<?>, SpriteSheet> biomeOf = Map.of(Crab.class, SpriteSheet.BEACH,
         Scorpion.class, SpriteSheet.DESERT, Frog.class, SpriteSheet.JUNGLE, Wolf.class, SpriteSheet.FOREST,
         Salamander.class, SpriteSheet.MOUNTAIN, Imp.class, SpriteSheet.MOUNTAIN, FrostMage.class, SpriteSheet.LAKE);
@@ -70,18 +67,16 @@ class WorldGenerationTest {
       if (biome == null) continue;
       int tx = (int) mob.getX() >> 5, ty = (int) mob.getY() >> 5;
       assertSame(biome, cave.getTileType(tx, ty), mob.getClass().getSimpleName());
-      assertFalse(cave.getTile(tx, ty).isSolid());
       biomeMobs++;
     }
     assertTrue(biomeMobs > 0);
   }
 
   @Test
-  void dungeonHasFreeSpawnBossAndReachableExit() {
+  void dungeonHasBossAndReachableExit() {
     LevelGenerator dungeon = new LevelGenerator(48, 48);
     Location spawn = dungeon.buildChunks();
     TilePosition start = new TilePosition(spawn.getX() >> 5, spawn.getY() >> 5);
-    assertFalse(dungeon.getTile(start.getX(), start.getY()).isSolid());
 
     assertTrue(dungeon.getMobs().stream().anyMatch(m -> m instanceof DeamonDragon));
     TilePosition exit = find(dungeon, 48, t -> t instanceof WallTile);

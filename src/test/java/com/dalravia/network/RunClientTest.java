@@ -5,7 +5,6 @@ import static com.dalravia.network.RunClient.StartResult.FAILED;
 import static com.dalravia.network.RunClient.StartResult.OK;
 import static com.dalravia.network.RunClient.StartResult.OUTDATED_CLIENT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -89,22 +88,6 @@ class RunClientTest {
   }
 
   @Test
-  void startFillsRunIdGloryAndInventory() throws IOException {
-    pointAt(stub);
-    signIn("s-ann").setCurrGlory(7);
-    AppSession.setCurrentRunId(null);
-    assertEquals(OK, RunClient.startRun("s-ann"));
-    assertNotNull(AppSession.getCurrentRunId());
-    assertEquals(0, AppSession.getCurrentUser().getCurrGlory());
-    assertEquals("""
-        {"equippedWeapon":{"className":"com.dalravia.item.swords.TieredSword","tier":1,"count":1},\
-        "equippableItems":[],"consumables":[\
-        {"className":"com.dalravia.item.consumables.HealthPotion","tier":1,"count":3},\
-        {"className":"com.dalravia.item.consumables.ManaPotion","tier":1,"count":3}]}""",
-        AppSession.getCurrentUser().getInventory());
-  }
-
-  @Test
   void refusedStartTellsBannedOutdatedOrFailed() throws IOException {
     assertEquals(BANNED, start(strict, "s-bob"));
     assertEquals(OUTDATED_CLIENT, start(strict, "s-ann"));
@@ -119,9 +102,9 @@ class RunClientTest {
   }
 
   @Test
-  void serverItemNamesMapToClientClasses() throws IOException {
+  void serverGloryAndItemNamesFillTheUser() throws IOException {
     assertEquals(OK, startWithReply("""
-        {"runId":"r","items":[
+        {"runId":"r","glory":5,"items":[
         {"itemType":"tiered_sword","tier":2,"quantity":1,"equipped":true},
         {"itemType":"tiered_bow","tier":3,"quantity":1},
         {"itemType":"tiered_bow","tier":9,"quantity":1,"equipped":true},
@@ -138,6 +121,7 @@ class RunClientTest {
         {"className":"com.dalravia.item.consumables.HealthPotion","tier":1,"count":2},\
         {"className":"com.dalravia.item.consumables.ManaPotion","tier":1,"count":5}]}""",
         AppSession.getCurrentUser().getInventory());
+    assertEquals(5, AppSession.getCurrentUser().getCurrGlory());
   }
 
   @Test

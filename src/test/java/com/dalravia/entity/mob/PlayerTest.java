@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalravia.GameCanvas;
+import com.dalravia.entity.BurnZone;
 import com.dalravia.entity.DroppedItem;
+import com.dalravia.entity.ExplosionZone;
 import com.dalravia.graphics.Sprite;
 import com.dalravia.input.KeyInput;
 import com.dalravia.input.Mouse;
@@ -18,6 +20,8 @@ import com.dalravia.session.Session;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Canvas;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -25,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,6 +71,8 @@ class PlayerTest {
     Files.writeString(settings.toPath(), "server.url=http://localhost:" + server.getAddress().getPort() + "\n");
     System.setProperty("dalravia.settings", settings.getPath());
     GameCanvas.scale = 1;
+    // Sets up the local chat, where the key listener reports a fire mode change.
+    new GameCanvas();
   }
 
   @AfterAll
@@ -122,16 +130,39 @@ class PlayerTest {
     for (int i = 0; i < times; i++) level.tick();
   }
 
+  /** A key pressed through the key listener, whose flags GameCanvas reads before each tick. */
+  private void key(int code) {
+    keys.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+    keys.updateKeyStates();
+  }
+
+  /** Whether a shown death recap dialog holds the text, waiting up to 5 s for it. */
+  private static boolean recapShows(String text) throws InterruptedException {
+    for (int i = 0; i < 50; i++) {
+      for (Window w : Window.getWindows()) {
+        Object pane = w instanceof JDialog && w.isShowing() ? ((JDialog) w).getContentPane().getComponent(0) : null;
+        if (pane instanceof JOptionPane && ((JOptionPane) pane).getMessage().toString().contains(text)) return true;
+      }
+      Thread.sleep(100);
+    }
+    return false;
+  }
+
   private long reported(String path) {
     return reports.stream().filter(r -> r.startsWith(path + " ")).count();
   }
 
   @Test
-  void walksRightUntilTheWall() {
+  void walksRightAndSprintsUntilTheWall() {
     Player player = player(160, 160, "null", "");
-    keys.right = true;
+    key(KeyEvent.VK_RIGHT);
     tick(30);
     assertEquals(220, player.getX(), 0.001);
+    // Shift sprints at 3.5 px a tick and spends a stamina point every 2 ticks.
+    key(KeyEvent.VK_SHIFT);
+    tick(10);
+    assertEquals(255, player.getX(), 0.001);
+    assertEquals(95, player.getStamina());
     tick(100);
     // Column 10 starts at x = 320; the 32 px sprite's right edge stops just before it.
     assertTrue(player.getX() + 16 <= 320 && player.getX() + 16 > 316, "x = " + player.getX());
@@ -160,11 +191,11 @@ class PlayerTest {
   @Test
   void manualModeFiresOncePerClickAutoWhileHeld() {
     player(64, 160, item("com.dalravia.item.bows.TieredBow", 10, 1), "");
-    Player.autoFire = false;
+    key(KeyEvent.VK_M);
     mouse(MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 500, 225);
     tick(30);
     assertEquals(1, level.getParticles().size());
-    Player.autoFire = true;
+    key(KeyEvent.VK_M);
     tick(30);
     assertTrue(level.getParticles().size() > 3);
   }
@@ -183,17 +214,33 @@ class PlayerTest {
   }
 
   @Test
-  void slowAndBleedTickOnThePlayer() {
+  void strikesAndZonesBleedSlowAndBurnThePlayer() {
     Player player = player(64, 160, "null", "");
-    Wolf wolf = new Wolf(15, 15);
-    player.applySlow(30, 0.5);
-    player.applyBleed(90, 3, wolf);
+    // Within 64 px a vinelasher coils and lashes 42 ticks later: 12 damage, a root to a fifth of
+    // the speed for 110 ticks, and a bleed of 2 every 30 ticks for 180 ticks.
+    Vinelasher vinelasher = new Vinelasher(3, 5);
+    level.addEntity(vinelasher);
+    tick(43);
+    assertEquals(88, player.getHealth());
+    vinelasher.remove();
     keys.right = true;
     tick(60);
-    // 30 slowed ticks at 1 px, then 30 at 2 px; a bleed pulse of 3 every 30 ticks.
-    assertEquals(64 + 30 + 60, player.getX(), 0.001);
-    assertEquals(94, player.getHealth());
-    assertEquals("Wolf", Session.getKiller());
+    assertEquals(64 + 60 * 0.4, player.getX(), 0.001);
+    keys.right = false;
+    tick(120);
+    assertEquals(88 - 6 * 2, player.getHealth());
+    assertEquals("Vinelasher", Session.getKiller());
+
+    // A salamander's burn zone and an explosion under the player: the blast hurts and slows to
+    // 0.4 for 90 ticks, the fire burns on after the player walks out and names the salamander.
+    level.addEntity(new BurnZone((int) player.getX(), (int) player.getY(), new Salamander(0, 0)));
+    level.addEntity(new ExplosionZone((int) player.getX(), (int) player.getY()));
+    tick(45);
+    keys.right = true;
+    tick(30);
+    assertEquals(88 + 30 * 0.8, player.getX(), 0.001);
+    assertTrue(player.getHealth() < 76 - 12, "health " + player.getHealth());
+    assertEquals("Salamander", Session.getKiller());
   }
 
   @Test
@@ -242,14 +289,14 @@ class PlayerTest {
   }
 
   @Test
-  void deathIsReportedOnceAndNamesTheKiller() {
+  void deathIsReportedOnceAndTheRecapNamesTheKiller() throws InterruptedException {
     Player player = player(64, 160, "null", "");
     player.removeHealth(95);
     level.addEntity(new Skeleton(7, 5));
     for (int i = 0; i < 600 && player.getHealth() > 0; i++) tick(1);
     tick(100);
     assertEquals(0, player.getHealth());
-    assertEquals("Skeleton", Session.getKiller());
+    assertTrue(recapShows("Slain by:  Skeleton"));
     assertEquals(1, reported("/run/death"));
     assertTrue(reports.contains("/run/death {\"runId\":\"run-1\",\"deathCause\":\"Skeleton\"}"), reports.toString());
   }

@@ -44,7 +44,7 @@ class TextStreamsTest {
 	}
 
 	@Test
-	void lineIteratorOverStreamClosesIt() throws Exception {
+	void lineIteratorOverStreamClosesItAtTheEndOrOnClose() throws Exception {
 		boolean[] closed = { false };
 		ByteArrayInputStream in = new ByteArrayInputStream("one\r\ntwo".getBytes(StandardCharsets.UTF_8)) {
 			@Override
@@ -52,8 +52,13 @@ class TextStreamsTest {
 				closed[0] = true;
 			}
 		};
+		assertEquals(List.of("one", "two"), drain(TextStreams.lineIterator(in)));
+		assertTrue(closed[0]);
+		closed[0] = false;
+		in.reset();
 		LineIterator lines = TextStreams.lineIterator(in);
 		assertEquals("one", lines.next());
+		assertFalse(closed[0]);
 		lines.close();
 		assertTrue(closed[0]);
 		assertFalse(lines.hasNext());
