@@ -149,9 +149,9 @@ public class PathUtils {
 		String target = new File( targetPath ).getPath();
 
 		// Normalize windows drive name.
-		if( target.matches( "^\\[a-zA-Z]:" ) )
+		if( target.matches( "^[/\\\\][a-zA-Z]:.*" ) )
 			target = target.substring( 1 );
-		if( base.matches( "^\\[a-zA-Z]:" ) )
+		if( base.matches( "^[/\\\\][a-zA-Z]:.*" ) )
 			base = base.substring( 1 );
 
 		// Drive letters are lowercased in both paths so the comparison below ignores case.

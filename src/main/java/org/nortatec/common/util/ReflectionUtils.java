@@ -196,7 +196,7 @@ public final class ReflectionUtils {
 			map.put(field.getName(), field.get(object));
 		}
 		Class<?> superClass = type.getSuperclass();
-		if (!Object.class.equals(superClass)) {
+		if (superClass != null && !Object.class.equals(superClass)) {
 			collectFields(object, superClass, map);
 		}
 	}

@@ -92,9 +92,8 @@ public class TextStreams {
 	 * @return a reader for the file in the default encoding
 	 */
 	public static Reader reader(File file) throws IOException {
-		// Files.newBufferedReader always decodes UTF-8, whatever the default charset is. It throws
-		// MalformedInputException on invalid bytes instead of replacing them.
-		return (Files.newBufferedReader(file.toPath()));
+		// Decodes with the platform default charset, like reader(InputStream).
+		return (new java.io.InputStreamReader(Files.newInputStream(file.toPath())));
 	}
 
 	/**
@@ -137,8 +136,15 @@ public class TextStreams {
 	 * @return a reader for the file in the given encoding
 	 */
 	public static Reader reader(File file, String encoding) throws IOException {
-		// Malformed input is replaced here rather than thrown, unlike reader(File).
-		return (new java.io.InputStreamReader(Files.newInputStream(file.toPath()), encoding));
+		// Malformed input is replaced here rather than thrown. The stream is closed again when the
+		// encoding is refused.
+		InputStream in = Files.newInputStream(file.toPath());
+		try {
+			return (new java.io.InputStreamReader(in, encoding));
+		} catch (IOException | RuntimeException e) {
+			in.close();
+			throw e;
+		}
 	}
 
 	/**
@@ -152,7 +158,13 @@ public class TextStreams {
 	 * @return a reader for the URL in the given encoding
 	 */
 	public static Reader reader(URL url, String encoding) throws IOException {
-		return (new java.io.InputStreamReader(url.openStream(), encoding));
+		InputStream in = url.openStream();
+		try {
+			return (new java.io.InputStreamReader(in, encoding));
+		} catch (IOException | RuntimeException e) {
+			in.close();
+			throw e;
+		}
 	}
 
 }

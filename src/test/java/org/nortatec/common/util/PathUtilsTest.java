@@ -59,6 +59,8 @@ class PathUtilsTest {
 		assertEquals(".." + s + "d" + s, PathUtils.relativeNative("C:" + s + "a" + s + "b", "c:" + s + "a" + s + "d" + s));
 		assertNull(PathUtils.relativeNative("C:" + s + "a", "D:" + s + "a"));
 		assertNull(PathUtils.relativeNative(s + "a", "C:" + s + "a"));
+		// A separator before the drive letter is dropped.
+		assertEquals(".." + s + "d" + s, PathUtils.relativeNative(s + "C:" + s + "a" + s + "b", s + "c:" + s + "a" + s + "d" + s));
 		assertEquals("", PathUtils.relativeNative("", s + "a"));
 	}
 }

@@ -9,7 +9,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,5 +74,17 @@ class TextStreamsTest {
 			assertEquals("caf\u00e9", new String(buf, 0, reader.read(buf)));
 		}
 		assertThrows(UnsupportedEncodingException.class, () -> TextStreams.reader(new ByteArrayInputStream(latin1), "no-such-charset"));
+	}
+
+	@Test
+	void fileReaderDecodesThePlatformDefaultCharset(@TempDir Path dir) throws Exception {
+		byte[] bytes = "caf\u00e9".getBytes(StandardCharsets.ISO_8859_1);
+		File file = dir.resolve("d.txt").toFile();
+		Files.write(file.toPath(), bytes);
+		StringWriter text = new StringWriter();
+		try (Reader reader = TextStreams.reader(file)) {
+			reader.transferTo(text);
+		}
+		assertEquals(new String(bytes, Charset.defaultCharset()), text.toString());
 	}
 }
