@@ -132,7 +132,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
   private static ArrayList<Item> allItems;
 
-  private static boolean running = false;
+  private static volatile boolean running = false;
 
   private static boolean listenersAdded = false;
 
@@ -416,8 +416,9 @@ public class GameCanvas extends Canvas implements Runnable {
    * @param frames    how many frames to shake
    */
   public static void addShake(int magnitude, int frames) {
-    // Overlapping shakes merge: each field keeps the larger of the current and requested value.
-    shakeStrength = Math.max(shakeStrength, magnitude);
+    // Overlapping shakes merge: each field keeps the larger of the current and requested value. A
+    // shake that has ended no longer counts.
+    shakeStrength = shakeTime > 0 ? Math.max(shakeStrength, magnitude) : magnitude;
     shakeTime = Math.max(shakeTime, frames);
   }
 

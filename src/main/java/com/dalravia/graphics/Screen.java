@@ -107,7 +107,7 @@ public class Screen {
 				if(xt < -w || xt >= width || yt < 0 || yt >= height) break;
 				if(xt < 0) xt = 0;
 				
-				int color = entity.getSprite().pixels[xx + yy * h];
+				int color = entity.getSprite().pixels[xx + yy * w];
 				
 				if(color != TRANSPARENT_COLOR)pixels[xt + yt * width] = color;
 			}
@@ -247,18 +247,18 @@ public class Screen {
 	 */
 	public void drawRect(int XPosition, int yPosition, int width, int height, int color, boolean fixed){
 		if(fixed){
-			XPosition = -xOffset;
-			yPosition = -yOffset;
+			XPosition -= xOffset;
+			yPosition -= yOffset;
 		}
 		for(int i = XPosition; i < XPosition + width; i++){
 			if(i < 0 || i >= this.width || yPosition >= this.height) continue;
-			if( yPosition > 0) pixels[i + yPosition * this.width] = color;
+			if( yPosition >= 0) pixels[i + yPosition * this.width] = color;
 			if( yPosition + height < this.height && yPosition + height > 0) pixels[i + (yPosition + height) * this.width] = color;
 		}
 		
 		for(int i = yPosition; i <= yPosition + height; i++){
 			if(XPosition >= this.width || i < 0 || i>= this.height) continue;
-			if(XPosition > 0) pixels[XPosition + i * this.width] = color;
+			if(XPosition >= 0) pixels[XPosition + i * this.width] = color;
 			if(XPosition + width < this.width && XPosition + width > 0) pixels[(XPosition + width) + i * this.width] = color;
 			
 		}
@@ -266,8 +266,8 @@ public class Screen {
 	
 	public void fillRect(int xPosition, int yPosition, int width, int height, int color, boolean fixed){
 		if(fixed){
-			xPosition = -xOffset;
-			yPosition = -yOffset;
+			xPosition -= xOffset;
+			yPosition -= yOffset;
 		}
 		for(int i = xPosition; i < xPosition + width; i++){
 			if(i < 0 || i >= this.width || yPosition >= this.height) continue;
@@ -309,7 +309,7 @@ public class Screen {
 			for(int j = 0; j < 2; j++){
 				int xa = x + indexX + j;
 				int ya = y + indexY + i;
-				if(xa >= x && xa < x + width && ya >= y && ya < y + height && xa < this.width && ya < this.height) this.pixels[xa + ya * this.width] = 0xFFFFFFFF;
+				if(xa >= x && xa < x + width && ya >= y && ya < y + height && xa >= 0 && ya >= 0 && xa < this.width && ya < this.height) this.pixels[xa + ya * this.width] = 0xFFFFFFFF;
 			}
 		}
 	}

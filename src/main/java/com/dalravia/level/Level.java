@@ -247,7 +247,7 @@ public class Level
 	{
 		int dx = Math.abs(from.getX() - to.getX());
 		int dy = Math.abs(from.getY() - to.getY());
-		return dx * dx + dy * dy == 1 ? 1.0 : 0.95;
+		return Math.sqrt(dx * dx + dy * dy);
 	}
 
 	public ArrayList<Entity> getEntitiesNear (final Entity entity, final int radius)
@@ -303,7 +303,7 @@ public class Level
 		for (int c = 0; c < 4; c++)
 		{
 			final int xt = ((int)x + (int)offSetX + (c % 2) * tileSize / 8 - tileSize/2) / 32;
-			final int yt = ((int)y + (int)offSetY + (c % 2) * tileSize / 8 + tileSize/2) / 32;
+			final int yt = ((int)y + (int)offSetY + (c / 2) * tileSize / 8 + tileSize/2) / 32;
 			
 			if (getTile(xt, yt).isSolid()) 
 			{
@@ -707,7 +707,7 @@ public class Level
 			spawnPoints = new ArrayList<TilePosition>();
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (tileIds[x + y * width] > SPECIAL_TILE_MIN) spawnPoints.add(new TilePosition( x,  y));
+					if (generated && tileIds[x + y * width] > SPECIAL_TILE_MIN) spawnPoints.add(new TilePosition( x,  y));
 				}
 			}
 		}
@@ -793,8 +793,8 @@ public class Level
 			if (id > 650 && id < 750) 				return StyleCache.styleFor(Quality.DECO_SMALL, set);
 			if (id > 750 && id < 800) 				return StyleCache.styleFor(Quality.DECO_BIG, set);
 		
-			if (id > SPECIAL_TILE_MIN) 				return Tile.BLOCKED;
 			if (id == SPECIAL_TILE) 				return Tile.SPECIAL;
+			if (id > SPECIAL_TILE_MIN) 				return Tile.BLOCKED;
 		
 			// Ids outside the listed ranges, including -1 from clearTile, get the default style.
 			return StyleCache.styleFor(Quality.DEFAULT, set);

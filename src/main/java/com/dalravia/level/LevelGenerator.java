@@ -347,7 +347,7 @@ public class LevelGenerator extends Level {
             }
         }
         if (best != null) return best;
-        // Fallback: the largest room other than the entrance.
+        // Fallback: the largest room other than the entrance, or the entrance when it is the only room.
         Room fallback = null;
         for (Room room : rooms) {
             if (room == entrance) continue;
@@ -355,7 +355,7 @@ public class LevelGenerator extends Level {
                 fallback = room;
             }
         }
-        return fallback;
+        return fallback != null ? fallback : entrance;
     }
 
     private void placeDownStairs(Room room) {

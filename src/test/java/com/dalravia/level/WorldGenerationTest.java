@@ -27,6 +27,7 @@ import com.dalravia.level.tile.WallTile;
 import com.dalravia.session.TilePosition;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -89,6 +90,26 @@ class WorldGenerationTest {
 
     TilePosition wall = find(dungeon, 48, t -> t == Tile.SAND);
     assertNull(dungeon.findPath(start, wall));
+
+    // Too small to split: its one room is the entrance and the boss room.
+    LevelGenerator small = new LevelGenerator(30, 30);
+    assertTrue(small.getMobs().stream().anyMatch(m -> m instanceof DeamonDragon));
+    assertNotNull(find(small, 30, t -> t instanceof WallTile));
+  }
+
+  /** An image level of open floor (id 1) with one solid tile at (1, 1). */
+  @Test
+  void openFloorFindsFarPathsStopsShotsAtWallCornersAndDrawsItsOverview() {
+    Level open = new Level(100, 100, false) {
+      {
+        Arrays.fill(pixels, 1);
+        pixels[1 + 100] = 0;
+      }
+    };
+    assertNotNull(open.findPath(new TilePosition(50, 50), new TilePosition(80, 80)));
+    // A 16 px shot at (39, 55) has the corner (33, 63) of its collision box on tile (1, 1).
+    assertTrue(open.collides(39, 55, 0, 0, 16));
+    assertEquals(100 * 100, open.getScreenPixels(100, 100, 0, 0, 100, 100).length);
   }
 
   /**

@@ -292,14 +292,15 @@ public class Slime extends Mob {
     public void update() {
         super.update();
         move();
-        // Only a medium slime bursts and splits. A small one is simply removed, and the attack
-        // below still runs in that same tick.
+        // Only a medium slime bursts and splits. A small one is simply removed, and a dead slime
+        // attacks no more.
         if (getHealth() <= 0) {
             awardGlory();
             if (size.equals(SlimeSprites.Size.MEDIUM)) {
                 die();
             }
             remove();
+            return;
         }
         if (size.equals(SlimeSprites.Size.MEDIUM)) {
             mediumSlimeShoot();

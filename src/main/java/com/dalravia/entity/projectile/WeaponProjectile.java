@@ -78,12 +78,11 @@ public class WeaponProjectile extends Entity {
     @Override
     public void update() {
         // remove() doesn't end this method, so a projectile that hits still moves once more this
-        // tick.
+        // tick; one stopped by a wall hurts nothing behind it.
         if (level.collides(posX, posY, velX, velY, getSprite().getWidth())) {
             level.addEntity(new Burst((int) posX, (int) posY, 45, 25, level, particleColor));
             remove();
-        }
-        if (level.attackArea(posX, posY, velX, velY, getSprite().getWidth(), owner)) {
+        } else if (level.attackArea(posX, posY, velX, velY, getSprite().getWidth(), owner)) {
             remove();
         }
         move();
@@ -107,7 +106,7 @@ public class WeaponProjectile extends Entity {
         // Counts down per render, not per update, turning 45 every 301 renders.
         if (rotates && rotateCooldown-- <= 0) {
             rotation += 45;
-            this.sprite = Sprite.rotate(baseSprite, rotation);
+            this.sprite = Sprite.rotate(baseSprite, angle + Math.toRadians(rotation));
             rotateCooldown = 300;
         }
 
