@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalravia.entity.Entity;
 import com.dalravia.entity.mob.Player;
+import com.dalravia.graphics.ChatMessage;
 import com.dalravia.item.consumables.HealthPotion;
 import com.dalravia.level.CaveLevel;
 import com.dalravia.level.Level;
@@ -88,26 +89,24 @@ class GameWindowTest {
   void aStalledDisplayThreadLeavesOneDumpWithEveryStack() throws Exception {
     Set<String> before = dumps();
     AtomicBoolean over = new AtomicBoolean();
-    Player player = GameCanvas.getWorld().getPlayer(0);
-    // Beside the player, so the level updates it: it blocks the display thread once, past the
-    // watchdog's 5 s threshold and at least one more of its 2 s checks.
-    GameCanvas.getWorld().addEntity(new Entity() {
+    // A chat line, which the display thread draws from a list that is safe to add to from here
+    // (the level's lists are not): it blocks the display thread once, past the watchdog's 5 s
+    // threshold and at least one more of its 2 s checks.
+    GameCanvas.addLocalMessage(new ChatMessage("stall") {
       private boolean stalled;
-      {
-        x = player.getX();
-        y = player.getY();
-      }
 
       @Override
-      public void update() {
-        if (stalled) return;
-        stalled = true;
-        try {
-          Thread.sleep(10000);
-        } catch (InterruptedException e) {
-          Thread.currentThread().interrupt();
+      public String getText() {
+        if (!stalled) {
+          stalled = true;
+          try {
+            Thread.sleep(10000);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+          over.set(true);
         }
-        over.set(true);
+        return super.getText();
       }
     });
     await(over::get);
