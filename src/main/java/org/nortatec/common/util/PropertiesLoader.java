@@ -24,7 +24,7 @@ public class PropertiesLoader {
 	 */
 	public static Properties load(URL url) throws IOException {
 		// The stream opened here is closed by load(InputStream).
-		return (load(Objects.requireNonNull(url, "url").openStream()));
+		return load(Objects.requireNonNull(url, "url").openStream());
 	}
 
 	/**

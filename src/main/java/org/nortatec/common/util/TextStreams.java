@@ -80,7 +80,7 @@ public class TextStreams {
 	 */
 	public static Reader reader(InputStream in) {
 		// Decodes with the platform default charset. Closing the reader closes the stream.
-		return (new java.io.InputStreamReader(in));
+		return new InputStreamReader(in);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class TextStreams {
 	 */
 	public static Reader reader(File file) throws IOException {
 		// Decodes with the platform default charset, like reader(InputStream).
-		return (new java.io.InputStreamReader(Files.newInputStream(file.toPath())));
+		return new InputStreamReader(Files.newInputStream(file.toPath()));
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class TextStreams {
 	 */
 	public static Reader reader(URL url) throws IOException {
 		// The URL stream opened here is closed only through the returned reader.
-		return (new java.io.InputStreamReader(url.openStream()));
+		return new InputStreamReader(url.openStream());
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class TextStreams {
 	public static Reader reader(InputStream in, String encoding) throws UnsupportedEncodingException {
 		// An unknown charset name throws UnsupportedEncodingException, and a null name throws
 		// NullPointerException.
-		return (new java.io.InputStreamReader(in, encoding));
+		return new InputStreamReader(in, encoding);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class TextStreams {
 		// encoding is refused.
 		InputStream in = Files.newInputStream(file.toPath());
 		try {
-			return (new java.io.InputStreamReader(in, encoding));
+			return new InputStreamReader(in, encoding);
 		} catch (IOException | RuntimeException e) {
 			in.close();
 			throw e;
@@ -160,7 +160,7 @@ public class TextStreams {
 	public static Reader reader(URL url, String encoding) throws IOException {
 		InputStream in = url.openStream();
 		try {
-			return (new java.io.InputStreamReader(in, encoding));
+			return new InputStreamReader(in, encoding);
 		} catch (IOException | RuntimeException e) {
 			in.close();
 			throw e;
