@@ -77,7 +77,7 @@ import javax.swing.SwingUtilities;
  */
 public class GameCanvas extends Canvas implements Runnable {
 
-  private static final long formatVersion = 1L;
+  private static final long serialVersionUID = 1L;
 
   private static final int BASE_WIDTH = 800;
 
@@ -112,7 +112,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
   private volatile boolean frozen = false;
 
-  private boolean clickHeld = false;
+  private boolean interactHeld = false;
 
   private static Level world;
 
@@ -144,7 +144,7 @@ public class GameCanvas extends Canvas implements Runnable {
    */
   private final int[] pixels = ((DataBufferInt) frameBuffer.getRaster().getDataBuffer()).getData();
 
-  private static final SpriteSheet[] zoomLevels = {
+  private static final SpriteSheet[] biomeSheets = {
     SpriteSheet.TERRAIN_GRASS,
     SpriteSheet.TERRAIN_JUNGLE,
     SpriteSheet.TERRAIN_DESERT,
@@ -214,7 +214,7 @@ public class GameCanvas extends Canvas implements Runnable {
     allItems.add(new VoidBow());
 
     // 0 builds a 128-tile generated level. 1..5 build a 1500-tile cave whose terrain sheet is
-    // zoomLevels[id - 1].
+    // biomeSheets[id - 1].
     int biomeId = BiomeRoller.roll();
 
     if (biomeId == 0) {
@@ -230,7 +230,7 @@ public class GameCanvas extends Canvas implements Runnable {
       // cave level
       worldSize = 1500;
       world = new CaveLevel(worldSize, worldSize);
-      setZoomTier(biomeId);
+      setBiomeSheet(biomeId);
       Location spawn = world.findFreeTile(worldSize / 2, worldSize / 2);
       player = new Player(spawn.getX(), spawn.getY(), input);
     }
@@ -246,14 +246,14 @@ public class GameCanvas extends Canvas implements Runnable {
     Session.reset();
   }
 
-  private static void setZoomTier(int zoom) {
-    // Tier is 1-based: 1 maps to TERRAIN_GRASS and 5 to TERRAIN_SAND. Values outside 1..5 throw
+  private static void setBiomeSheet(int biomeId) {
+    // The id is 1-based: 1 maps to TERRAIN_GRASS and 5 to TERRAIN_SAND. Values outside 1..5 throw
     // ArrayIndexOutOfBoundsException.
-    StyleCache.defaultZone = zoomLevels[zoom - 1];
+    StyleCache.defaultZone = biomeSheets[biomeId - 1];
   }
 
-  public static SpriteSheet getZoomTier(int zoom) {
-    return zoomLevels[zoom - 1];
+  public static SpriteSheet getBiomeSheet(int biomeId) {
+    return biomeSheets[biomeId - 1];
   }
 
 
@@ -328,8 +328,8 @@ public class GameCanvas extends Canvas implements Runnable {
         Thread t = entry.getKey();
         writer.println();
         writer.println("Thread \"" + t.getName() + "\" state=" + t.getState());
-        for (StackTraceElement frame : entry.getValue()) {
-          writer.println("\tat " + frame);
+        for (StackTraceElement element : entry.getValue()) {
+          writer.println("\tat " + element);
         }
       }
       System.err.println("Freeze detected - dumped thread stacks to " + dump.getAbsolutePath());
@@ -467,9 +467,9 @@ public class GameCanvas extends Canvas implements Runnable {
       graphics.drawRect(0,0,250,190);
     }
 
-    // clickHeld holds last frame's interact state, so a portal fires once per press, not every
+    // interactHeld holds last frame's interact state, so a portal fires once per press, not every
     // frame while held.
-    if (input.interact && !clickHeld) {
+    if (input.interact && !interactHeld) {
       // Pixel to tile is /32. The return below reverses it: (tile << 5) + 16 is the tile centre.
       int px = (int) world.getPlayer(0).getX() / 32;
       int py = (int) world.getPlayer(0).getY() / 32;
@@ -523,7 +523,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
       }
     }
-    clickHeld = input.interact;
+    interactHeld = input.interact;
 
     graphics.dispose();
     bs.show();
@@ -540,7 +540,6 @@ public class GameCanvas extends Canvas implements Runnable {
 
   private void renderChat() {
     int y = (int) (screen.height / 1.1);
-    // hardcoded assumption for now
     int lineHeight = 10;
 
     Timestamp cutoff = new Timestamp(System.currentTimeMillis() - CHAT_HISTORY_MS);
@@ -577,8 +576,7 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Centers and fits the screen with the game.
-   * Added screen shake effect.
+   * Centers and fits the screen with the game, shifted by the screen shake.
    */
   private void centerCamera() {
     double camX = player.getX() - (screen.width / 2);
@@ -680,8 +678,8 @@ public class GameCanvas extends Canvas implements Runnable {
     int mapY = 5;
 
     // Mouse position in screen-space
-    int screenMouseX = (int) (Mouse.getX() * screen.width / Math.max(1, getCanvasWidth()));
-    int screenMouseY = (int) (Mouse.getY() * screen.height / Math.max(1, getCanvasHeight()));
+    int screenMouseX = Mouse.getX() * screen.width / Math.max(1, getCanvasWidth());
+    int screenMouseY = Mouse.getY() * screen.height / Math.max(1, getCanvasHeight());
     boolean hovering = screenMouseX >= mapX && screenMouseX < mapX + MINIMAP_SIZE
                     && screenMouseY >= mapY && screenMouseY < mapY + MINIMAP_SIZE;
 
@@ -729,7 +727,7 @@ public class GameCanvas extends Canvas implements Runnable {
     GameCanvas canvas = new GameCanvas();
 
     frame.setResizable(false);
-    frame.setTitle(GameCanvas.title);
+    frame.setTitle(title);
     // The frame is static and reused, so a previous canvas is removed before adding this one.
     frame.getContentPane().removeAll();
     frame.add(canvas);
@@ -765,7 +763,7 @@ public class GameCanvas extends Canvas implements Runnable {
       });
     }
 
-    if (!AppSession.isRunActive()) {
+    if (!AppSession.isOffline()) {
       Timer sessionTimer = new Timer();
       // Checks immediately, then every 10 s. On failure it stops the loop, cancels itself and
       // shows the dialog on the Swing thread.
@@ -781,7 +779,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
       }, 0, 10000);
     }
-    if (!AppSession.isRunActive()) {
+    if (!AppSession.isOffline()) {
       Timer messageTimer = new Timer();
       messageTimer.scheduleAtFixedRate(new TimerTask() {
         @Override
@@ -858,7 +856,7 @@ public class GameCanvas extends Canvas implements Runnable {
     if (!msg.isLocal()) {
       // Only the posted copy loses newlines and tabs. The stored message keeps the original text.
       String content = msg.getText().replaceAll("[\\n\\t]", "");
-      if (!AppSession.isRunActive()) {
+      if (!AppSession.isOffline()) {
         MessageService.postMessage(content, AppSession.getCurrentUser().getSessionId());
       }
     }

@@ -4,7 +4,7 @@ import java.util.Random;
 
 /**
  * Picks the kind of world to build: 0 is a dungeon, 1..5 a cave on terrain sheet
- * GameCanvas.getZoomTier(id).
+ * GameCanvas.getBiomeSheet(id).
  */
 public class BiomeRoller {
 

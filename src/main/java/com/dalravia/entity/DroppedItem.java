@@ -45,7 +45,7 @@ public class DroppedItem extends Entity {
             if (!isOtherItemCloser(p)) {
                 // If addItem refuses, the drop stays on the ground and is tried again next update.
                 if (p.getInventory().addItem(item)) {
-                    if (!AppSession.isRunActive()) {
+                    if (!AppSession.isOffline()) {
                         RunClient.recordLoot(AppSession.getCurrentUser().getSessionId(),
                                 AppSession.getCurrentRunId(),
                                 item.getClass().getName(),

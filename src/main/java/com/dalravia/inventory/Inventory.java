@@ -88,8 +88,7 @@ public class Inventory {
     }
 
     public boolean isFull() {
-        int freeSlots = getFreeSlotCount();
-        if (freeSlots > 0) return false;
+        if (getFreeSlotCount() > 0) return false;
         return true;
     }
 
@@ -101,7 +100,7 @@ public class Inventory {
             }
         }
         // Non-consumables in use are subtracted from 8, e.g. three weapons leave 5 free slots.
-        return (slotCount - nonConsumables);
+        return slotCount - nonConsumables;
     }
 
     public void remove(Item item) {
@@ -110,7 +109,7 @@ public class Inventory {
         getItems().remove(item);
     }
 
-    public void clear2() {
+    public void clear() {
         getItems().clear();
     }
 
@@ -148,7 +147,7 @@ public class Inventory {
      * Returns the number (0-8) of the first hovered inventory slot, -1 if no slot is hovered.
      * (R1: gameplay slots 1-4, R2: gameplay slots 5-8)
      */
-    public int findFirstFreeSlot() {
+    public int findHoveredSlot() {
         // Check R1: gameplay slots 1-4, R2: gameplay slots 5-8
         for (int slot = 0; slot <= 8; slot++) {
             // Slots are tried from 0 upward, so the lowest hovered slot number wins. Slot 0 uses
@@ -165,45 +164,43 @@ public class Inventory {
         // Any slot outside 1-8, including 0, maps to row 0, column 0.
         switch (slot) {
             case 1 -> {
-                row = 0;
-                col = 1;
+                col = 0;
+                row = 1;
             }
             case 2 -> {
-                row = 1;
                 col = 1;
+                row = 1;
             }
             case 3 -> {
-                row = 2;
-                col = 1;
+                col = 2;
+                row = 1;
             }
             case 4 -> {
-                row = 3;
-                col = 1;
+                col = 3;
+                row = 1;
             }
             case 5 -> {
-                row = 0;
-                col = 2;
+                col = 0;
+                row = 2;
             }
             case 6 -> {
-                row = 1;
-                col = 2;
+                col = 1;
+                row = 2;
             }
             case 7 -> {
-                row = 2;
                 col = 2;
+                row = 2;
             }
             case 8 -> {
-                row = 3;
-                col = 2;
+                col = 3;
+                row = 2;
             }
             default -> {
-                row = 0;
                 col = 0;
+                row = 0;
             }
         }
-        // The first value passed sets the x step and the second the y step. Slots 1-4 therefore
-        // sit side by side on y step 1, and slots 5-8 on y step 2.
-        return isPointOverSlot(row, col);
+        return isPointOverSlot(col, row);
     }
 
     /**
@@ -226,7 +223,7 @@ public class Inventory {
      */
     public boolean isPointOverPanel() {
         // Only highlight panel if no slot is hovered
-        if (findFirstFreeSlot() >= 0) return false;
+        if (findHoveredSlot() >= 0) return false;
 
         // Slot 0 lies inside the panel, so the panel only counts when the pointer is off every
         // slot position.

@@ -285,7 +285,7 @@ public class CaveLevel extends Level {
         int baseBiomeIndex = BiomeRoller.roll();
         // Rolls outside 1..5 fall back to FOREST.
         SpriteSheet baseBiome = baseBiomeIndex >= 1 && baseBiomeIndex <= 5
-            ? GameCanvas.getZoomTier(baseBiomeIndex)
+            ? GameCanvas.getBiomeSheet(baseBiomeIndex)
             : SpriteSheet.FOREST;
         return baseBiome;
     }

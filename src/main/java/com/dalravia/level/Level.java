@@ -327,7 +327,7 @@ public class Level
 				{
 					
 					final double dmg = mob.getEquippedWeapon().getDamage();
-					Session.setSubject(mob); // Track who did the damage.
+					Session.setLastAttacker(mob); // Track who did the damage.
 		
 					// Negative damage acts as a heal
 					if(dmg > 0) {

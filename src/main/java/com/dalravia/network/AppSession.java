@@ -8,7 +8,7 @@ public class AppSession {
      */
     private static User currentUser;
     private static String currentRunId;
-    private static boolean runActive = false;
+    private static boolean offline = false;
 
     public static User getCurrentUser() {
         return currentUser;
@@ -27,13 +27,14 @@ public class AppSession {
     }
 
     /**
-     * Separate from currentRunId; starting a run sets the id but never this flag.
+     * When set, nothing is sent to the server. Separate from currentRunId; starting a run sets the id
+     * but never this flag.
      */
-    public static boolean isRunActive() {
-        return runActive;
+    public static boolean isOffline() {
+        return offline;
     }
 
-    public static void setRunActive(boolean active) {
-        runActive = active;
+    public static void setOffline(boolean offline) {
+        AppSession.offline = offline;
     }
 }

@@ -9,16 +9,16 @@ public final class Session {
     }
 
     private static int killCount;
-    private static int deathCount;
+    private static int chestsCracked;
     private static long startTime;
-    private static String subjectName;
+    private static String lastAttackerName;
     private static String customName;
 
     public static void reset() {
         killCount = 0;
-        deathCount = 0;
+        chestsCracked = 0;
         startTime = System.currentTimeMillis();
-        subjectName = null;
+        lastAttackerName = null;
         customName = null;
     }
 
@@ -26,18 +26,18 @@ public final class Session {
         killCount++;
     }
 
-    public static void incrementDeaths() {
-        deathCount++;
+    public static void incrementChestsCracked() {
+        chestsCracked++;
     }
 
-    public static void setSubject(Object entity) {
-        subjectName = describeType(entity);
+    public static void setLastAttacker(Object entity) {
+        lastAttackerName = describeType(entity);
     }
 
     public static void setCustomName(String name) {
-        // A null name copies the current subject name, so the target name stays fixed even if
-        // setSubject is called again later.
-        customName = name != null ? name : subjectName;
+        // A null name copies the last attacker's name, so the killer's name stays fixed even if
+        // setLastAttacker is called again later.
+        customName = name != null ? name : lastAttackerName;
     }
 
     public static int getMobsSlain() {
@@ -45,19 +45,19 @@ public final class Session {
     }
 
     public static int getChestsCracked() {
-        return deathCount;
+        return chestsCracked;
     }
 
     public static String getKiller() {
         if (customName != null) {
             return customName;
         }
-        // With neither name set, the target falls back to "the world".
-        return subjectName != null ? subjectName : "the world";
+        // With neither name set, the killer falls back to "the world".
+        return lastAttackerName != null ? lastAttackerName : "the world";
     }
 
-    public static String getSubjectName() {
-        return subjectName;
+    public static String getLastAttackerName() {
+        return lastAttackerName;
     }
 
     public static String describeType(Object entity) {

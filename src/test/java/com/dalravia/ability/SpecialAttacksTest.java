@@ -34,13 +34,13 @@ class SpecialAttacksTest {
   @BeforeAll
   static void setUp() {
     GameCanvas.scale = 1;
-    // Run marked active, so nothing is reported to a server.
-    AppSession.setRunActive(true);
+    // Offline, so nothing is reported to a server.
+    AppSession.setOffline(true);
   }
 
   @AfterAll
   static void tearDown() {
-    AppSession.setRunActive(false);
+    AppSession.setOffline(false);
     AppSession.setCurrentUser(null);
   }
 

@@ -265,7 +265,7 @@ public abstract class Mob extends Entity {
    */
   protected boolean strikeIfClose(int reach, double damage, int cooldown) {
     if (fireRate > 0 || !level.hasPlayerNear(this, reach)) return false;
-    Session.setSubject(this);
+    Session.setLastAttacker(this);
     level.getPlayer(0).removeHealth(damage);
     fireRate = cooldown;
     return true;
@@ -302,7 +302,7 @@ public abstract class Mob extends Entity {
     User user = AppSession.getCurrentUser();
     if (user == null) return;
     user.setCurrGlory(user.getCurrGlory() + reward);
-    if (!AppSession.isRunActive()) {
+    if (!AppSession.isOffline()) {
       RunClient.reportKill(user.getSessionId(), AppSession.getCurrentRunId(), String.valueOf(reward));
     }
   }

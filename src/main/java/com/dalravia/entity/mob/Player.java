@@ -230,7 +230,7 @@ public class Player extends Mob {
     if (!(item instanceof Weapon) || item == equippedWeapon) return;
     equippedWeapon = (Weapon) item;
     User user = AppSession.getCurrentUser();
-    if (!AppSession.isRunActive() && user != null) {
+    if (!AppSession.isOffline() && user != null) {
       RunClient.recordEquip(user.getSessionId(), AppSession.getCurrentRunId(),
           item.getClass().getName(), item.getTierValue());
     }
@@ -293,7 +293,7 @@ public class Player extends Mob {
       dragY = by;
       return true;
     }
-    int slot = inventory.findFirstFreeSlot();
+    int slot = inventory.findHoveredSlot();
     boolean overPanel = inventory.isPointOverPanel();
     if (clicked && slot > 0) equip(inventory.getItemAt(slot));
     if (clicked && overPanel) {
@@ -317,7 +317,7 @@ public class Player extends Mob {
   /** Status damage names its source as the one who hurt the player. */
   @Override
   protected void takeStatusDamage(int damage, Mob source) {
-    if (source != null) Session.setSubject(source);
+    if (source != null) Session.setLastAttacker(source);
     super.takeStatusDamage(damage, source);
   }
 
@@ -326,7 +326,7 @@ public class Player extends Mob {
     deathReported = true;
     walking = false;
     User user = AppSession.getCurrentUser();
-    if (!AppSession.isRunActive() && user != null) {
+    if (!AppSession.isOffline() && user != null) {
       RunClient.reportDeath(user.getSessionId(), AppSession.getCurrentRunId(), Session.getKiller());
     }
     GameCanvas.showDeathScreen();
@@ -357,7 +357,7 @@ public class Player extends Mob {
       int row = 1 + (slot - 1) / 4;
       screen.drawSprite(px + col * SLOT_SIZE, py + row * SLOT_SIZE, item.getSprite(), false);
     }
-    int hovered = inventory.findFirstFreeSlot();
+    int hovered = inventory.findHoveredSlot();
     Item item = hovered == 0 ? equippedWeapon : hovered > 0 ? inventory.getItemAt(hovered) : null;
     if (item != null) screen.drawItemPanel(item);
   }

@@ -197,7 +197,7 @@ public class TresureChest extends Mob {
             // Regen runs before this check, so on a pulse tick a chest at 0 HP is healed before it
             // is tested. Setting opened first makes the loot drop only once.
             opened = true;
-            Session.incrementDeaths();
+            Session.incrementChestsCracked();
             for (Item item : LootTable.rollLoot(frame, tier)) {
                 level.spawn(new DroppedItem((int) x, (int) y, item));
             }

@@ -25,7 +25,7 @@ public class HealthPotion extends Item implements Consumable {
 		player.getInventory().remove(this);
 		player.addHealth(restoreValue);
 		// Reports the used item to the server while no run is active.
-		if (!AppSession.isRunActive()) {
+		if (!AppSession.isOffline()) {
 			// getCurrentUser() is dereferenced, so a current user must be set whenever a potion is
 			// used outside a run.
 			RunClient.recordDiscard(AppSession.getCurrentUser().getSessionId(),

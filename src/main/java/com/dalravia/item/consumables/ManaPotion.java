@@ -24,7 +24,7 @@ public class ManaPotion extends Item implements Consumable {
 		player.addMana(restoreValue);
 		player.getInventory().remove(this);
 		// Reports the used item to the server while no run is active.
-		if (!AppSession.isRunActive()) {
+		if (!AppSession.isOffline()) {
 			// getCurrentUser() is dereferenced, so a current user must be set whenever a potion is
 			// used outside a run.
 			RunClient.recordDiscard(AppSession.getCurrentUser().getSessionId(),

@@ -94,7 +94,7 @@ class PlayerTest {
     user.setSessionId("sid");
     AppSession.setCurrentUser(user);
     AppSession.setCurrentRunId("run-1");
-    AppSession.setRunActive(false);
+    AppSession.setOffline(false);
     level = new Level(20, 20) {
       @Override
       public Tile getTile(int x, int y) {
