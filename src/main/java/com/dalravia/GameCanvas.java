@@ -223,7 +223,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
       world = gen;
 
-      Location spawn = gen.buildChunks();
+      Location spawn = gen.getSpawnTile();
       player = new Player(spawn.getX(), spawn.getY(), input);
     }
     if (biomeId > 0) {
@@ -490,7 +490,7 @@ public class GameCanvas extends Canvas implements Runnable {
           worldSize = 128;
           LevelGenerator gen = new LevelGenerator(worldSize, worldSize);
           world = gen;
-          Location spawn = gen.buildChunks();
+          Location spawn = gen.getSpawnTile();
           player.setX(spawn.getX());
           player.setY(spawn.getY());
           world.addEntity(player);
@@ -508,7 +508,7 @@ public class GameCanvas extends Canvas implements Runnable {
             player.setY((savedY << 5) + 16);
             world.addEntity(player);
             // resave the cave
-            savedWorld.packChunk(savedX, savedY);
+            savedWorld.setRandomWallVariant(savedX, savedY);
             // Cleared so the next wall portal without a new arena trip builds a new cave.
             savedWorld = null;
           } else {

@@ -174,7 +174,7 @@ public class Screen {
 	public void drawHealthBar(int x, int y, Mob mob){
 		int xPosition = x - xOffset;
 		// Adding the sprite height places the bar just below the sprite.
-		int yPosition = y - (this.yOffset - (mob).getSprite().getHeight() );
+		int yPosition = y - (this.yOffset - mob.getSprite().getHeight() );
 		int health = mob.getHealth();
 		int maxHealth = mob.getMaxHealth();
 
@@ -182,7 +182,7 @@ public class Screen {
 		int h = 4;
 		// Integer division. Width 32 with health 45 of 100 gives 14 pixels. maxHealth must be
 		// nonzero, and zero or negative health draws nothing.
-		int h2 = w * health / maxHealth;
+		int filledWidth = w * health / maxHealth;
 		
 		int color = 0xFF4CFF00;
 		// The thresholds run from loosest to strictest, so the lowest band reached wins.
@@ -194,14 +194,14 @@ public class Screen {
 		
 		for (int yy = 0; yy < h; yy++) {
 			int yt = yy + yPosition;
-			for (int xx = 0; xx < h2; xx++) {
+			for (int xx = 0; xx < filledWidth; xx++) {
 				int xt = xx + xPosition;
 				if(xt < -w || xt >= width || yt < 0 || yt >= height) break;
 				if(xt < 0) xt = 0;
 				
 				// Black border on the first and last column of the filled length and on the first
 				// and last row.
-				if(xx == 0 || xx == h2 - 1 || yy == 0 || yy == h-1) pixels[xt + yt * width] = 0xFF000000;
+				if(xx == 0 || xx == filledWidth - 1 || yy == 0 || yy == h-1) pixels[xt + yt * width] = 0xFF000000;
 				else pixels[xt + yt * width] = color;
 			}
 		}
@@ -217,16 +217,16 @@ public class Screen {
 		int h = 3;
 		// The remaining fraction of the cooldown scales the width, truncated. For example, 30 of
 		// 60 on width 32 gives 16.
-		int h2 = (int) (w * (player.getConsumableCooldown()/(double) player.getConsumableCooldownMax()));
+		int filledWidth = (int) (w * (player.getConsumableCooldown()/(double) player.getConsumableCooldownMax()));
 		int color =  0xFF8A8A8A;
 		for (int yy = 0; yy < h; yy++) {
 			int yt = yy + yPosition;
-			for (int xx = 0; xx < h2; xx++) {
+			for (int xx = 0; xx < filledWidth; xx++) {
 				int xt = xx + xPosition;
 				if(xt < -w || xt >= width || yt < 0 || yt >= height) break;
 				if(xt < 0) xt = 0;
 				
-				if(xx == 0 || xx == h2 - 1 || yy == 0 || yy == h-1) pixels[xt + yt * width] = 0xFF000000;
+				if(xx == 0 || xx == filledWidth - 1 || yy == 0 || yy == h-1) pixels[xt + yt * width] = 0xFF000000;
 				else pixels[xt + yt * width] = color;
 			}
 		}
@@ -243,23 +243,23 @@ public class Screen {
 	
 	/**
 	 * The outline spans width+1 columns and height+1 rows, because the far edges sit at
-	 * XPosition+width and yPosition+height.
+	 * xPosition+width and yPosition+height.
 	 */
-	public void drawRect(int XPosition, int yPosition, int width, int height, int color, boolean fixed){
+	public void drawRect(int xPosition, int yPosition, int width, int height, int color, boolean fixed){
 		if(fixed){
-			XPosition -= xOffset;
+			xPosition -= xOffset;
 			yPosition -= yOffset;
 		}
-		for(int i = XPosition; i < XPosition + width; i++){
+		for(int i = xPosition; i < xPosition + width; i++){
 			if(i < 0 || i >= this.width || yPosition >= this.height) continue;
 			if( yPosition >= 0) pixels[i + yPosition * this.width] = color;
 			if( yPosition + height < this.height && yPosition + height > 0) pixels[i + (yPosition + height) * this.width] = color;
 		}
 		
 		for(int i = yPosition; i <= yPosition + height; i++){
-			if(XPosition >= this.width || i < 0 || i>= this.height) continue;
-			if(XPosition >= 0) pixels[XPosition + i * this.width] = color;
-			if(XPosition + width < this.width && XPosition + width > 0) pixels[(XPosition + width) + i * this.width] = color;
+			if(xPosition >= this.width || i < 0 || i>= this.height) continue;
+			if(xPosition >= 0) pixels[xPosition + i * this.width] = color;
+			if(xPosition + width < this.width && xPosition + width > 0) pixels[(xPosition + width) + i * this.width] = color;
 			
 		}
 	}

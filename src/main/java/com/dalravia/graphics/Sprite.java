@@ -485,9 +485,7 @@ public class Sprite {
 
   // INVENTORY AND CONSUMABLE SPRITES
   public static Sprite HEALTH_POTION = new Sprite(32, 0, 0, SpriteSheet.CONSUMABLES_32);
-  public static Sprite healthPotion = HEALTH_POTION;
   public static Sprite MANA_POTION = new Sprite(32, 1, 0, SpriteSheet.CONSUMABLES_32);
-  public static Sprite manaPotion = MANA_POTION;
 
   public static Sprite TREASURES_32_0_0 = new Sprite(32, 0, 0, SpriteSheet.TREASURES_32);
   public static Sprite TREASURES_32_0_1 = new Sprite(32, 0, 1, SpriteSheet.TREASURES_32);
@@ -590,40 +588,40 @@ public class Sprite {
    */
   private static int[] rotatePixels(int[] pixels, int width, int height, double angle) {
     int[] result = new int[width * height];
-    // These are the source-space steps for one destination pixel to the right (cosA, sinA) and one
-    // destination row down (xIncX, xIncY). Walking the image with additions avoids calling trig
-    // functions per pixel.
-    double cosA = rotateX(-angle, 1, 0);
-    double sinA = rotateY(-angle, 1, 0);
-    double xIncX = rotateX(-angle, 0, 1);
-    double xIncY = rotateY(-angle, 0, 1);
+    // These are the source-space steps for one destination pixel to the right (colStepX, colStepY)
+    // and one destination row down (rowStepX, rowStepY). Walking the image with additions avoids
+    // calling trig functions per pixel.
+    double colStepX = rotateX(-angle, 1, 0);
+    double colStepY = rotateY(-angle, 1, 0);
+    double rowStepX = rotateX(-angle, 0, 1);
+    double rowStepY = rotateY(-angle, 0, 1);
     // This is the source coordinate of destination pixel (0, 0): the offset of the top-left corner
     // from the centre, rotated, then shifted back by the centre. The divisions by 2D keep
     // half-pixel centres for odd sizes.
     double rowX = rotateX(-angle, -width / 2D, -height / 2D) + width / 2D;
     double rowY = rotateY(-angle, -width / 2D, -height / 2D) + height / 2D;
     for (int y = 0; y < height; y++) {
-      double x = rowX;
-      double yy = rowY;
+      double srcX = rowX;
+      double srcY = rowY;
       for (int xx = 0; xx < width; xx++) {
         // The (int) cast truncates toward zero, so sampling is nearest-pixel with no blending.
         // Source colors are copied unchanged.
-        int xPixel = (int) x;
-        int yPixel = (int) yy;
-        int col = 0;
+        int xPixel = (int) srcX;
+        int yPixel = (int) srcY;
+        int color = 0;
         // Destination pixels whose source point falls outside the image, such as the corners after
         // a 45 degree turn, get the fixed value 0xFFFF00FF instead of a sampled color.
         if (xPixel < 0 || xPixel >= width || yPixel < 0 || yPixel >= height) {
-          col = 0xFFFF00FF;
+          color = 0xFFFF00FF;
         } else {
-          col = pixels[xPixel + yPixel * width];
+          color = pixels[xPixel + yPixel * width];
         }
-        result[xx + y * width] = col;
-        x += cosA;
-        yy += sinA;
+        result[xx + y * width] = color;
+        srcX += colStepX;
+        srcY += colStepY;
       }
-      rowX += xIncX;
-      rowY += xIncY;
+      rowX += rowStepX;
+      rowY += rowStepY;
     }
     return result;
   }
@@ -635,7 +633,7 @@ public class Sprite {
   private static double rotateX(double angle, double x, double y) {
     double cos = Math.cos(angle - Math.PI / 2);
     double sin = -Math.sin(angle - Math.PI / 2);
-    return (x * cos + y * sin);
+    return x * cos + y * sin;
   }
 
   /**
@@ -645,7 +643,7 @@ public class Sprite {
   private static double rotateY(double angle, double x, double y) {
     double cos = Math.cos(angle - Math.PI / 2);
     double sin = Math.sin(angle - Math.PI / 2);
-    return (x * sin + y * cos);
+    return x * sin + y * cos;
   }
 
   /**
@@ -662,7 +660,7 @@ public class Sprite {
     // One buffer is reused for every cell. This works only because the pixel-array constructor
     // copies the data into its own array.
     int[] spritePixels = new int[spriteWidth * spriteHeight];
-    int col = 0;
+    int spriteIndex = 0;
     for (int fileRow = 0; fileRow < sheet.getImageHeight() / spriteHeight; fileRow++) {
       for (int fileCol = 0; fileCol < sheet.getImageWidth() / spriteWidth; fileCol++) {
 
@@ -672,12 +670,11 @@ public class Sprite {
             // Offset of the cell plus the position inside it, with the full image width as the row
             // stride. For example, with 32x32 cells in a 128-wide image, cell (col 2, row 1)
             // starts at 64 + 32 * 128 = 4160.
-            spritePixels[spriteX + spriteY * spriteWidth] = sheet.getPixels()[(spriteX + (fileCol * spriteWidth)) + ((spriteY) + (fileRow * spriteHeight)) * sheet.getImageWidth()];
+            spritePixels[spriteX + spriteY * spriteWidth] = sheet.getPixels()[spriteX + fileCol * spriteWidth + (spriteY + fileRow * spriteHeight) * sheet.getImageWidth()];
           }
         }
-        // The index variable is named col but counts sprites across all rows, not columns.
-        sprites[col] = new Sprite(spritePixels, spriteWidth, spriteHeight);
-        col++;
+        sprites[spriteIndex] = new Sprite(spritePixels, spriteWidth, spriteHeight);
+        spriteIndex++;
       }
     }
     return sprites;

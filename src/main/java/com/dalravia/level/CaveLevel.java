@@ -36,7 +36,7 @@ public class CaveLevel extends Level {
 
     private final int smoothRadius = 6;
     // Minimum number of special tiles scattered over the cave
-    private static final int minTrapCount = 60;
+    private static final int minPortalCount = 60;
 
     /**
      * MOUNTAIN and LAKE are not listed here, so cells get them only as the base biome or from the
@@ -48,7 +48,7 @@ public class CaveLevel extends Level {
     private static final int mountainAreaPerPatch = 250;
 
     // Radius of a mountain patch, in cells
-    private static final int edgePadding = 2;
+    private static final int mountainPatchRadius = 2;
 
     // Voronoi cells per forced lake patch
     private static final int lakeAreaPerPatch = 600;
@@ -86,9 +86,9 @@ public class CaveLevel extends Level {
         // Corner ids 2–9 must exist before applyEdgeTiles, which reads them from neighbours.
         applyCornerTiles();
         applyEdgeTiles();
-        // buildChunks blends only tiles whose id is still 1, so it must run before the
+        // assignBiomes blends only tiles whose id is still 1, so it must run before the
         // wall-variant loop below replaces those 1s.
-        buildChunks();
+        assignBiomes();
 
         // Give every wall tile a random variant id
         for (int x = 0; x < width; x++) {
@@ -102,37 +102,37 @@ public class CaveLevel extends Level {
         }
 
         // Scatter special tiles over open tiles
-        clampChunkX(Math.max(minTrapCount, (width / 6)));
+        scatterPortals(Math.max(minPortalCount, width / 6));
 
-        // Must be set before any spawn call, because getTileColor reads it.
+        // Must be set before any spawn call, because isNearSpawn reads it.
         spawnPosition = findFreeTile(width/2, height/2);
         // Each spawnMobs call makes count + 1 draws. A draw that lands on a solid tile, near spawn
         // or on lake places nothing and is not retried. For example, worldSize 30 / 10 = 3 gives 4
         // draws.
-        this.spawnMobs((GameCanvas.worldSize), Zombie::new);
-        this.spawnMobs((GameCanvas.worldSize), FireMage::new);
+        this.spawnMobs(GameCanvas.worldSize, Zombie::new);
+        this.spawnMobs(GameCanvas.worldSize, FireMage::new);
         this.spawnMobs(GameCanvas.worldSize * 4, TresureChest::new);
-        this.spawnMobs(((GameCanvas.worldSize) / 2), Slime::new);
-        this.spawnMobs(((GameCanvas.worldSize) / 2), Skeleton::new);
-        this.spawnMobs(((GameCanvas.worldSize) / 2), Spider::new);
-        this.spawnMobs(((GameCanvas.worldSize) / 10), Golem::new);
+        this.spawnMobs(GameCanvas.worldSize / 2, Slime::new);
+        this.spawnMobs(GameCanvas.worldSize / 2, Skeleton::new);
+        this.spawnMobs(GameCanvas.worldSize / 2, Spider::new);
+        this.spawnMobs(GameCanvas.worldSize / 10, Golem::new);
 
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 2), SpriteSheet.BEACH, Crab::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 2), SpriteSheet.DESERT, Scorpion::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 2), SpriteSheet.JUNGLE, Frog::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 2), SpriteSheet.FOREST, Wolf::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.MOUNTAIN, Salamander::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.JUNGLE, Boar::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.DESERT, Vulture::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.JUNGLE, Vinelasher::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.MOUNTAIN, Imp::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 3), SpriteSheet.LAKE, FrostMage::new);
-        this.spawnMobsInBiome(((GameCanvas.worldSize) / 5), SpriteSheet.LAKE, Yeti::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 2, SpriteSheet.BEACH, Crab::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 2, SpriteSheet.DESERT, Scorpion::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 2, SpriteSheet.JUNGLE, Frog::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 2, SpriteSheet.FOREST, Wolf::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.MOUNTAIN, Salamander::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.JUNGLE, Boar::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.DESERT, Vulture::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.JUNGLE, Vinelasher::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.MOUNTAIN, Imp::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 3, SpriteSheet.LAKE, FrostMage::new);
+        this.spawnMobsInBiome(GameCanvas.worldSize / 5, SpriteSheet.LAKE, Yeti::new);
     }
 
-    private void buildChunks() {
+    private void assignBiomes() {
         // The base biome takes a share of the Voronoi cells
-        final SpriteSheet baseBiome = removeDeadEntities();
+        final SpriteSheet baseBiome = rollBaseBiome();
         
         // The other cells pick one of these biomes.
         final SpriteSheet[] biomes = spawnBiomes;
@@ -171,9 +171,9 @@ public class CaveLevel extends Level {
                 int cx = random.nextInt(numCellsX);
                 int cy = random.nextInt(numCellsY);
 
-                for (int dy = -2; dy <= 2; dy++) {
-                    for (int dx = -2; dx <= 2; dx++) {
-                        if (dx * dx + dy * dy <= 4) {
+                for (int dy = -mountainPatchRadius; dy <= mountainPatchRadius; dy++) {
+                    for (int dx = -mountainPatchRadius; dx <= mountainPatchRadius; dx++) {
+                        if (dx * dx + dy * dy <= mountainPatchRadius * mountainPatchRadius) {
                             int nx = cx + dx, ny = cy + dy;
                             if (nx >= 0 && nx < numCellsX && ny >= 0 && ny < numCellsY) {
                                 seedBiomes[nx + ny * numCellsX] = SpriteSheet.MOUNTAIN;
@@ -281,22 +281,21 @@ public class CaveLevel extends Level {
         }
     }
 
-    private SpriteSheet removeDeadEntities() {
+    private SpriteSheet rollBaseBiome() {
         int baseBiomeIndex = BiomeRoller.roll();
         // Rolls outside 1..5 fall back to FOREST.
-        SpriteSheet baseBiome = baseBiomeIndex >= 1 && baseBiomeIndex <= 5
+        return baseBiomeIndex >= 1 && baseBiomeIndex <= 5
             ? GameCanvas.getBiomeSheet(baseBiomeIndex)
             : SpriteSheet.FOREST;
-        return baseBiome;
     }
 
-    private boolean getTileColor(int tx, int ty) {
+    private boolean isNearSpawn(int tx, int ty) {
         // Tile corner in pixels, not the centre: tile 10 is at 320.
-        long tileCenterX = (tx << 5);           // tile position in pixels (tile * 32)
-        long tileCenterY = (ty << 5);
+        long tilePixelX = (tx << 5);           // tile position in pixels (tile * 32)
+        long tilePixelY = (ty << 5);
 
-        long dx = tileCenterX - spawnPosition.getX();
-        long dy = tileCenterY - spawnPosition.getY();
+        long dx = tilePixelX - spawnPosition.getX();
+        long dy = tilePixelY - spawnPosition.getY();
 
         long safeDistance = 480;
 
@@ -310,7 +309,7 @@ public class CaveLevel extends Level {
             int x = random.nextInt(width);
             int y = random.nextInt(height);
 
-            if (!getTile(x, y).isSolid() && !getTileColor(x, y) && getTileType(x, y) != SpriteSheet.LAKE) {
+            if (!getTile(x, y).isSolid() && !isNearSpawn(x, y) && getTileType(x, y) != SpriteSheet.LAKE) {
                 addEntity(maker.apply(x, y));
             }
         }
@@ -327,7 +326,7 @@ public class CaveLevel extends Level {
                 int x = random.nextInt(width);
                 int y = random.nextInt(height);
 
-                if (!getTile(x, y).isSolid() && !getTileColor(x, y) && getTileType(x, y) == biome) {
+                if (!getTile(x, y).isSolid() && !isNearSpawn(x, y) && getTileType(x, y) == biome) {
                     addEntity(maker.apply(x, y));
                     break;
                 }
@@ -339,7 +338,7 @@ public class CaveLevel extends Level {
      * Positions may repeat, so fewer than count distinct tiles can be marked 991. Count is max(60,
      * width / 6): a width of 600 gives 100.
      */
-    private void clampChunkX(int count) {
+    private void scatterPortals(int count) {
         for (int i = 0; i < count; i++) {
             int x = random.nextInt(width);
             int y = random.nextInt(height);
@@ -350,7 +349,7 @@ public class CaveLevel extends Level {
     }
 
     // Gives the tile a random wall variant id.
-    public void packChunk(int x, int y) {
+    public void setRandomWallVariant(int x, int y) {
         // Overwrites whatever tile is there, with an id in 20..979.
         tileIds[x + y * width] = random.nextInt(960) + 20;
     }
@@ -412,8 +411,7 @@ public class CaveLevel extends Level {
                 int down = copy[x     + (y + 1) * width];
     
                 // Non-matching tiles get 0 again, so they stay floor.
-                int tile = pickEdgeTile(down, right, up, left);
-                tileIds[x + y * width] = tile;
+                tileIds[x + y * width] = pickEdgeTile(down, right, up, left);
             }
         }
     }
@@ -444,9 +442,7 @@ public class CaveLevel extends Level {
                 int right   = copy[(x + 1) + y * width];
                 int down  = copy[(x)     + (y + 1) * width];
 
-                int tile = pickCornerTile(up, left, right, down);
-
-                tileIds[x + y * width] = tile;
+                tileIds[x + y * width] = pickCornerTile(up, left, right, down);
             }
         }
     }
@@ -474,10 +470,10 @@ public class CaveLevel extends Level {
             for (int x = 1; x < width - 1; x++) {
                 for (int y = 1; y < height - 1; y++) {
                     // Rule of 4-5: Become floor if surrounded by many floors
-                    if (countWallNeighbors(x, y, 1) < (4)) {
+                    if (countWallNeighbors(x, y, 1) < 4) {
                         tileIds[x + y * width] = 0;
                         // Rule of 4-5: Become wall if surrounded by many walls
-                    } else if (countWallNeighbors(x, y, 1) > (4)) {
+                    } else if (countWallNeighbors(x, y, 1) > 4) {
                         tileIds[x + y * width] = 1;
                     }
                 }

@@ -176,7 +176,7 @@ public class Level
 		Set<TilePosition> closed = new HashSet<>();
 		Set<TilePosition> inOpen = new HashSet<>();
 
-		open.add(new PathNode(start, null, 0, this.stepCost(start, goal)));
+		open.add(new PathNode(start, null, 0, this.distance(start, goal)));
 		inOpen.add(start);
 		int visited = 0;
 
@@ -234,8 +234,8 @@ public class Level
 				// A position already queued keeps the parent and score it was first queued with.
 				if (closed.contains(neighbor) || inOpen.contains(neighbor)) continue;
 				// Cardinal steps add 1.0 and diagonal steps add 0.95.
-				double stepScore = currentNode.score + (this.stepCost(currentNode.pos, neighbor) == 1.0 ? 1.0 : 0.95);
-				double heuristic = this.stepCost(neighbor, goal);
+				double stepScore = currentNode.score + (this.distance(currentNode.pos, neighbor) == 1.0 ? 1.0 : 0.95);
+				double heuristic = this.distance(neighbor, goal);
 				open.add(new PathNode(neighbor, currentNode, stepScore, heuristic));
 				inOpen.add(neighbor);
 			}
@@ -243,7 +243,7 @@ public class Level
 
 		return null; // No path found
 	}
-	private double stepCost(TilePosition from, TilePosition to) 
+	private double distance(TilePosition from, TilePosition to) 
 	{
 		int dx = Math.abs(from.getX() - to.getX());
 		int dy = Math.abs(from.getY() - to.getY());
@@ -281,8 +281,6 @@ public class Level
 		}
 		return false;
 	}
-	public boolean hasPlayerWithin (final Entity entity, final int radius) { return hasPlayerNear(entity, radius); }
-	public boolean isPlayerInRange (final Entity entity, final int radius) { return hasPlayerNear(entity, radius); }
 	public List<Player> getPlayersNear (final Entity entity, final int radius)
 	{
 		final List<Player> result = new ArrayList<>();
@@ -524,13 +522,11 @@ public class Level
 		// moveMobChunk indexes mobChunks, so the grid must exist before the update loop.
 		buildChunks();
 
-		final int r = UPDATE_RADIUS;
-
 		// Size is re-read on every pass, so entities added during an update are updated in the
 		// same tick. Removal is deferred to removeDeadEntities so indexes stay valid.
 		for (int i = 0; i < entities.size(); i++) {
 			final Entity e = entities.get(i);
-			if (hasPlayerNear(e, r)) {
+			if (hasPlayerNear(e, UPDATE_RADIUS)) {
 				e.update();
 				// Only mobs that were updated get re-homed; mobs far from every player keep their
 				// chunk.
@@ -622,8 +618,6 @@ public class Level
 		}
 	}
 	
-	public void add (Entity entity) { addEntity(entity); }
-	public void spawn (Entity entity) { addEntity(entity); }
 
 	/**
 	 * Only valid on generated levels, where tileIds exists.
@@ -646,15 +640,15 @@ public class Level
 			// fully first. Going up to max(width, height) covers the whole map.
 			for (int i = 1; i <= Math.max(width, height); i++) 
 			{
-				for (int dy = -i; dy <= i; dy++)
+				for (int dx = -i; dx <= i; dx++)
 				{
-					for (int dx = -i; dx <= i; dx++)
+					for (int dy = -i; dy <= i; dy++)
 					{
-						if (Math.max (Math.abs(dy), Math.abs(dx)) == i)
+						if (Math.max (Math.abs(dx), Math.abs(dy)) == i)
 						{
-							if ((x + dy) >= 0 && (y + dx) >=0 && (x + dy) < this.width && (y + dx) < this.height && !getTile(x + dy, y + dx).isSolid()) 
+							if ((x + dx) >= 0 && (y + dy) >=0 && (x + dx) < this.width && (y + dy) < this.height && !getTile(x + dx, y + dy).isSolid()) 
 							{
-								return new Location(x + dy, y + dx);
+								return new Location(x + dx, y + dy);
 							}
 						}
 					}
@@ -673,15 +667,15 @@ public class Level
 	private static final int LAVA_WALL_COLOR = 0xFF8A2E14;
 	private static final int DEFAULT_COLOR = 0xFF3E7C3A;
 
-	private static final int TILE_COLOR_N = 0xFF2A5D2E;
-	private static final int TILE_COLOR_O = 0xFFC9A55A;
-	private static final int TILE_COLOR_Q = 0xFFD8C892;
-	private static final int TILE_COLOR_P = 0xFF5A4A46;
-	private static final int TILE_COLOR_R = 0xFFCFE8EF;
+	private static final int JUNGLE_COLOR = 0xFF2A5D2E;
+	private static final int DESERT_COLOR = 0xFFC9A55A;
+	private static final int SAND_COLOR = 0xFFD8C892;
+	private static final int VOLCANO_COLOR = 0xFF5A4A46;
+	private static final int ICE_COLOR = 0xFFCFE8EF;
 
-	private static final int SPAWN_MARK_COLOR = 0xFFE86BFF;
+	private static final int SPECIAL_MARK_COLOR = 0xFFE86BFF;
 
-	private List<TilePosition> spawnPoints;
+	private List<TilePosition> specialTiles;
 
 	// Renders an overview of the given tile area into a pixel buffer, one tile lookup per pixel.
 	public int[] getScreenPixels (int screenWidth, int screenHeight,
@@ -702,28 +696,28 @@ public class Level
 			}	
 		}
 
-		// Collect the spawn point tiles once.
-		if(spawnPoints == null) {
-			spawnPoints = new ArrayList<TilePosition>();
+		// Collect the special tiles once.
+		if(specialTiles == null) {
+			specialTiles = new ArrayList<TilePosition>();
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (generated && tileIds[x + y * width] > SPECIAL_TILE_MIN) spawnPoints.add(new TilePosition( x,  y));
+					if (generated && tileIds[x + y * width] > SPECIAL_TILE_MIN) specialTiles.add(new TilePosition( x,  y));
 				}
 			}
 		}
 
-		// square marker painted at each visible spawn point in screen-pixel space
+		// square marker painted at each visible special tile in screen-pixel space
 		final int dotSize = Math.max(2, screenWidth / Math.max(1, tilesWide));
-		for (TilePosition spawnPoint : spawnPoints) {
-			if(spawnPoint.getX() < originTileX || spawnPoint.getX() >= originTileX + tilesWide) continue;
-			if(spawnPoint.getY() < originTileY || spawnPoint.getY() >= originTileY + tilesHigh) continue;
+		for (TilePosition specialTile : specialTiles) {
+			if(specialTile.getX() < originTileX || specialTile.getX() >= originTileX + tilesWide) continue;
+			if(specialTile.getY() < originTileY || specialTile.getY() >= originTileY + tilesHigh) continue;
 
-			int dx = (spawnPoint.getX() - originTileX) * screenWidth / tilesWide;
-			int dy = (spawnPoint.getY() - originTileY) * screenHeight / tilesHigh;
+			int dx = (specialTile.getX() - originTileX) * screenWidth / tilesWide;
+			int dy = (specialTile.getY() - originTileY) * screenHeight / tilesHigh;
 			for (int oy = 0; oy < dotSize; oy++) {
 				for (int ox = 0; ox < dotSize; ox++) {
 					int px = dx + ox, py = dy + oy;
-					if (px < screenWidth && py < screenHeight) buffer[px + py * screenWidth] = SPAWN_MARK_COLOR;
+					if (px < screenWidth && py < screenHeight) buffer[px + py * screenWidth] = SPECIAL_MARK_COLOR;
 				}
 			}
 		}
@@ -738,11 +732,11 @@ public class Level
 		
 		SpriteSheet type = getTileType(x, y);
 		
-		if (type == SpriteSheet.TERRAIN_JUNGLE)  return TILE_COLOR_N;
-		if (type == SpriteSheet.TERRAIN_DESERT)  return TILE_COLOR_O;
-		if (type == SpriteSheet.TERRAIN_SAND)    return TILE_COLOR_Q;
-		if (type == SpriteSheet.TERRAIN_VOLCANO) return TILE_COLOR_P;
-		if (type == SpriteSheet.TERRAIN_ICE)     return TILE_COLOR_R;
+		if (type == SpriteSheet.TERRAIN_JUNGLE)  return JUNGLE_COLOR;
+		if (type == SpriteSheet.TERRAIN_DESERT)  return DESERT_COLOR;
+		if (type == SpriteSheet.TERRAIN_SAND)    return SAND_COLOR;
+		if (type == SpriteSheet.TERRAIN_VOLCANO) return VOLCANO_COLOR;
+		if (type == SpriteSheet.TERRAIN_ICE)     return ICE_COLOR;
 
 		// fallback
 		return DEFAULT_COLOR;
@@ -794,7 +788,7 @@ public class Level
 			if (id > 750 && id < 800) 				return StyleCache.styleFor(Quality.DECO_BIG, set);
 		
 			if (id == SPECIAL_TILE) 				return Tile.SPECIAL;
-			if (id > SPECIAL_TILE_MIN) 				return Tile.BLOCKED;
+			if (id > SPECIAL_TILE_MIN) 				return Tile.PORTAL;
 		
 			// Ids outside the listed ranges, including -1 from clearTile, get the default style.
 			return StyleCache.styleFor(Quality.DEFAULT, set);
@@ -802,7 +796,7 @@ public class Level
 		else
 		{	
 			if (pixels[x + y * width] == TILE_ID_0) return Tile.EMPTY; 
-			if (pixels[x + y * width] == TILE_ID_1) return Tile.STONE;
+			if (pixels[x + y * width] == TILE_ID_1) return Tile.FLOOR;
 			if (pixels[x + y * width] == TILE_ID_2) return Tile.SAND;
 			if (pixels[x + y * width] == TILE_ID_3) return Tile.GRASS;
 			if (pixels[x + y * width] == TILE_ID_4) return Tile.DIRT;
@@ -815,10 +809,10 @@ public class Level
 			if (pixels[x + y * width] == TILE_ID_11) return Tile.REED;
 			if (pixels[x + y * width] == TILE_ID_12) return Tile.PEBBLE;
 			if (pixels[x + y * width] == TILE_ID_13) return Tile.BOULDER;		
-			if (pixels[x + y * width] == 14) return Tile.WALL;		
+			if (pixels[x + y * width] == 14) return Tile.TORCH;		
 			if (pixels[x + y * width] == 15) return Tile.DOOR;
 			if (pixels[x + y * width] == 16) return Tile.VOID;
-			if (pixels[x + y * width] == 17) return Tile.PIT;
+			if (pixels[x + y * width] == 17) return Tile.DOWN_STAIRS;
 				
 			// Values that match no listed id give Tile.EMPTY.
 			return Tile.EMPTY;

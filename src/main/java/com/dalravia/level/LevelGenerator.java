@@ -6,7 +6,15 @@ import com.dalravia.entity.mob.DeamonDragon;
 import com.dalravia.entity.mob.TresureChest;
 import com.dalravia.entity.mob.Wraith;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.function.BiFunction;
 
 /**
  * Procedural dungeon generator.
@@ -19,14 +27,14 @@ public class LevelGenerator extends Level {
      */
     private static final Random random = new Random();
 
-    private final java.util.List<Room> rooms = new java.util.ArrayList<>();
+    private final List<Room> rooms = new ArrayList<>();
     /**
      * Room keeps identity equality, so two rooms with equal bounds remain separate keys.
      */
-    private final java.util.Map<Room, java.util.List<Room>> adjacency = new java.util.HashMap<>();
+    private final Map<Room, List<Room>> adjacency = new HashMap<>();
     private Location spawnTile;
     /** Spawn tile in the entrance room. */
-    public Location buildChunks() { return spawnTile; }
+    public Location getSpawnTile() { return spawnTile; }
     private static final int MAX_ROOM_SIZE = 20;
     private static final int MIN_BOSS_ROOM_SIZE = 13;
     private static final int MAX_TILE_ATTEMPTS = 30;
@@ -38,7 +46,7 @@ public class LevelGenerator extends Level {
     /**
      * Each factory takes tile x and y. populateRoom picks one uniformly for each mob.
      */
-    private static final java.util.List<java.util.function.BiFunction<Integer, Integer, Entity>> mobFactories = java.util.Arrays.asList(
+    private static final List<BiFunction<Integer, Integer, Entity>> mobFactories = Arrays.asList(
         Bat::new, Wraith::new
     );
 
@@ -74,7 +82,7 @@ public class LevelGenerator extends Level {
 
         // Walls must be placed before features, because features turn floor into other codes and
         // those tiles would then get no surrounding walls.
-        removeDeadEntities();
+        placeWalls();
         addFeatures();
 
         // Scatter bats over floor tiles.
@@ -89,7 +97,7 @@ public class LevelGenerator extends Level {
         addEntity(new DeamonDragon(64, 55));
     }
 
-    private void removeDeadEntities() {
+    private void placeWalls() {
         // Pass 1: wall tiles on empty cells next to floor.
         for (int i = 1; i < width - 1; i++) {
             for (int j = 1; j < height - 1; j++) {
@@ -154,11 +162,11 @@ public class LevelGenerator extends Level {
         // The one-tile border is left out, so carved floor never reaches the map edge.
         splitBsp(1, 1, width - 2, height - 2);
         // Runs after all rooms and corridors exist, so walls wrap the corridors too.
-        removeDeadEntities();
+        placeWalls();
         addFeatures();
 
         Room entrance = pickEdgeRoom();
-        java.util.Map<Room, Integer> depth = computeDistances(entrance);
+        Map<Room, Integer> depth = computeDistances(entrance);
         Room boss = findFarthestRoom(entrance, depth);
 
         spawnTile = findFreeTile(entrance.centerX, entrance.centerY);
@@ -258,7 +266,7 @@ public class LevelGenerator extends Level {
 
         Room room = new Room(rx, ry, roomW, roomH);
         rooms.add(room);
-        adjacency.put(room, new java.util.ArrayList<>());
+        adjacency.put(room, new ArrayList<>());
         return room;
     }
 
@@ -281,8 +289,8 @@ public class LevelGenerator extends Level {
         int start = Math.min(x1, x2);
         int end = Math.max(x1, x2);
         for (int i = start; i <= end; i++) {
-            packChunk(i, y);
-            packChunk(i, y + 1);
+            carveFloor(i, y);
+            carveFloor(i, y + 1);
         }
     }
 
@@ -290,12 +298,12 @@ public class LevelGenerator extends Level {
         int start = Math.min(y1, y2);
         int end = Math.max(y1, y2);
         for (int j = start; j <= end; j++) {
-            packChunk(x, j);
-            packChunk(x + 1, j);
+            carveFloor(x, j);
+            carveFloor(x + 1, j);
         }
     }
 
-    private void packChunk(int x, int y) {
+    private void carveFloor(int x, int y) {
         // Clipped to the interior, so the border ring stays untouched and later neighbor reads
         // stay in bounds.
         if (x < 1 || x >= width - 1 || y < 1 || y >= height - 1) return;
@@ -303,20 +311,20 @@ public class LevelGenerator extends Level {
     }
 
     private Room pickEdgeRoom() {
-        java.util.List<Room> dead = new java.util.ArrayList<>();
+        List<Room> dead = new ArrayList<>();
         for (Room room : rooms) {
             // Rooms with at most one link are leaves of the tree. The entrance is taken from them
             // when any exist.
             if (adjacency.get(room).size() <= 1) dead.add(room);
         }
-        java.util.List<Room> candidates = dead.isEmpty() ? rooms : dead;
+        List<Room> candidates = dead.isEmpty() ? rooms : dead;
         return candidates.get(random.nextInt(candidates.size()));
     }
 
-    private java.util.Map<Room, Integer> computeDistances(Room start) {
-        java.util.Map<Room, Integer> dist = new java.util.HashMap<>();
+    private Map<Room, Integer> computeDistances(Room start) {
+        Map<Room, Integer> dist = new HashMap<>();
         dist.put(start, 0);
-        java.util.Deque<Room> queue = new java.util.ArrayDeque<>();
+        Deque<Room> queue = new ArrayDeque<>();
         queue.add(start);
         while (!queue.isEmpty()) {
             Room cur = queue.poll();
@@ -332,7 +340,7 @@ public class LevelGenerator extends Level {
         return dist;
     }
 
-    private Room findFarthestRoom(Room entrance, java.util.Map<Room, Integer> dist) {
+    private Room findFarthestRoom(Room entrance, Map<Room, Integer> dist) {
         Room best = null;
         int bestDepth = -1;
         for (Room room : rooms) {
@@ -398,7 +406,7 @@ public class LevelGenerator extends Level {
         }
     }
 
-    private void spawnMob(Room room, java.util.function.BiFunction<Integer, Integer, Entity> factory) {
+    private void spawnMob(Room room, BiFunction<Integer, Integer, Entity> factory) {
         int[] spot = randomFreeTile(room);
         if (spot != null) {
             addEntity(factory.apply(spot[0], spot[1]));

@@ -76,7 +76,7 @@ class WorldGenerationTest {
   @Test
   void dungeonHasBossAndReachableExit() {
     LevelGenerator dungeon = new LevelGenerator(48, 48);
-    Location spawn = dungeon.buildChunks();
+    Location spawn = dungeon.getSpawnTile();
     TilePosition start = new TilePosition(spawn.getX() >> 5, spawn.getY() >> 5);
 
     assertTrue(dungeon.getMobs().stream().anyMatch(m -> m instanceof DeamonDragon));
@@ -120,7 +120,7 @@ class WorldGenerationTest {
   @Test
   void placedMobsAndPlayerStayOffSolidTiles() {
     for (Level level : new Level[] {new CaveLevel(200, 200), new LevelGenerator(128, 128)}) {
-      Location spawn = level instanceof LevelGenerator ? ((LevelGenerator) level).buildChunks()
+      Location spawn = level instanceof LevelGenerator ? ((LevelGenerator) level).getSpawnTile()
           : level.findFreeTile(100, 100);
       Player player = new Player(spawn.getX(), spawn.getY(), new KeyInput());
       level.addEntity(player);

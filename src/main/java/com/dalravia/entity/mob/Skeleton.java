@@ -86,7 +86,7 @@ public class Skeleton extends Mob {
         xa = 0;
         ya = 0;
 
-        if (!level.hasPlayerWithin(this, DETECT_RANGE)) {
+        if (!level.hasPlayerNear(this, DETECT_RANGE)) {
             walking = false;
             return;
         }
@@ -136,7 +136,7 @@ public class Skeleton extends Mob {
      */
     private void shootIfInRange() {
         // It shoots only when fireRate is 0 or below. Each shot sets fireRate to 70 frames.
-        if (fireRate > 0 || !level.hasPlayerWithin(this, DETECT_RANGE)) return;
+        if (fireRate > 0 || !level.hasPlayerNear(this, DETECT_RANGE)) return;
 
         Player player = level.getPlayer(0);
         double angle = Math.atan2(player.getY() - y, player.getX() - x);

@@ -230,7 +230,7 @@ public class Slime extends Mob {
      * side). Gated by {@link #MEDIUM_SHOOT_COOLDOWN} and {@link #MEDIUM_SHOOT_RADIUS}.
      */
     private void mediumSlimeShoot() {
-        if (fireRate > 0 || !level.hasPlayerWithin(this, MEDIUM_SHOOT_RADIUS)) return;
+        if (fireRate > 0 || !level.hasPlayerNear(this, MEDIUM_SHOOT_RADIUS)) return;
         // Aim at the player's position.
         double aimAngle = Math.atan2(level.getPlayer(0).getY() - y, level.getPlayer(0).getX() - x);
         // The test is strictly below 100. At 100 HP it fires one bullet; at 99 HP it fires three.
@@ -255,7 +255,7 @@ public class Slime extends Mob {
      * {@link #MELEE_COOLDOWN}; ranged shots use {@link #SMALL_SHOOT_COOLDOWN}.
      */
     private void smallSlimeAttack() {
-        if (fireRate > 0 || !level.hasPlayerWithin(this, SMALL_SHOOT_RADIUS)) return;
+        if (fireRate > 0 || !level.hasPlayerNear(this, SMALL_SHOOT_RADIUS)) return;
         Player player = level.getPlayer(0);
 
         // Biting and shooting share fireRate. A bite blocks any attack for 40 frames, and a shot
@@ -356,7 +356,7 @@ public class Slime extends Mob {
             int desiredTileX = tileX + (int) Math.round(SPLIT_RADIUS_TILES * Math.cos(angle));
             int desiredTileY = tileY + (int) Math.round(SPLIT_RADIUS_TILES * Math.sin(angle));
             // The parent's color is always non-null here, so children never re-roll a color.
-            level.spawn(new Slime(desiredTileX, desiredTileY, color, SlimeSprites.Size.SMALL));
+            level.addEntity(new Slime(desiredTileX, desiredTileY, color, SlimeSprites.Size.SMALL));
         }
     }
 

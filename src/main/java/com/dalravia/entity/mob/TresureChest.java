@@ -199,7 +199,7 @@ public class TresureChest extends Mob {
             opened = true;
             Session.incrementChestsCracked();
             for (Item item : LootTable.rollLoot(frame, tier)) {
-                level.spawn(new DroppedItem((int) x, (int) y, item));
+                level.addEntity(new DroppedItem((int) x, (int) y, item));
             }
         }
     }

@@ -105,7 +105,7 @@ public class Vinelasher extends Mob {
             // appear in its corners beyond LASH_RADIUS.
             int ox = random.nextInt(2 * LASH_RADIUS) - LASH_RADIUS;
             int oy = random.nextInt(2 * LASH_RADIUS) - LASH_RADIUS;
-            level.spawn(new Debris((int) x + ox, (int) y + oy, 18, COIL_PARTICLE_COLOR));
+            level.addEntity(new Debris((int) x + ox, (int) y + oy, 18, COIL_PARTICLE_COLOR));
         }
 
         // The lash fires on the 42nd coil tick.
@@ -121,7 +121,7 @@ public class Vinelasher extends Mob {
         for (int i = 0; i < LASH_PARTICLES; i++) {
             int ox = random.nextInt(2 * LASH_RADIUS) - LASH_RADIUS;
             int oy = random.nextInt(2 * LASH_RADIUS) - LASH_RADIUS;
-            level.spawn(new Debris((int) x + ox, (int) y + oy, 30, LASH_PARTICLE_COLOR));
+            level.addEntity(new Debris((int) x + ox, (int) y + oy, 30, LASH_PARTICLE_COLOR));
         }
 
         Player player = level.getPlayer(0);

@@ -107,7 +107,7 @@ public class Vulture extends Mob {
     /** Drift in to engage; on reaching the orbit range, start circling. */
     private void updateApproach() {
         chaseOrWander(ENGAGE_RANGE, APPROACH_SPEED);
-        if (level.hasPlayerWithin(this, CIRCLE_ENTER_RANGE)) startCircling();
+        if (level.hasPlayerNear(this, CIRCLE_ENTER_RANGE)) startCircling();
     }
 
     private void startCircling() {
@@ -157,7 +157,7 @@ public class Vulture extends Mob {
         circleTicks--;
         // circleTicks keeps falling below 0 while the player is out of range, so the hover starts
         // as soon as the player comes within 170 px.
-        if (circleTicks <= 0 && level.hasPlayerWithin(this, DIVE_TRIGGER_RANGE)) {
+        if (circleTicks <= 0 && level.hasPlayerNear(this, DIVE_TRIGGER_RANGE)) {
             state = State.HOVER;
             stateTicks = HOVER_TICKS;
         }

@@ -98,7 +98,7 @@ public class Wolf extends Mob {
 			return;
 		}
 		// Player close and cooldown ready: start the pounce.
-		if (level.isPlayerInRange(this, LUNGE_TRIGGER_RANGE)) {
+		if (level.hasPlayerNear(this, LUNGE_TRIGGER_RANGE)) {
 			state = State.CROUCH;
 			stateTicks = CROUCH_TICKS;
 		}
@@ -180,7 +180,7 @@ public class Wolf extends Mob {
 			return;
 		}
 		// A cheap range gate before the sprite-size box test.
-		if (!level.isPlayerInRange(this, 100)) return;
+		if (!level.hasPlayerNear(this, 100)) return;
 
 		Player player = level.getPlayer(0);
 		double reachX = (getSprite().getWidth() + player.getSprite().getWidth()) / 2.0 + ATTACK_REACH;

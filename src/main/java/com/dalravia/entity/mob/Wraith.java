@@ -95,7 +95,7 @@ public class Wraith extends Mob {
 		if (blinkCooldown > 0) {
 			blinkCooldown--;
 		}
-		if (!level.isPlayerInRange(this, DETECT_RANGE)) {
+		if (!level.hasPlayerNear(this, DETECT_RANGE)) {
 			walking = false;
 			return;
 		}
@@ -145,7 +145,7 @@ public class Wraith extends Mob {
 			}
 			// Dissolve at the old spot.
 			for (int p = 0; p < 6; p++) {
-				level.add(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
+				level.addEntity(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
 			}
 			// The position jumps straight to the sampled point, 60 px from the player at a random
 			// angle.
@@ -153,7 +153,7 @@ public class Wraith extends Mob {
 			y = cy;
 			// Materialize at the new spot.
 			for (int p = 0; p < 6; p++) {
-				level.add(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
+				level.addEntity(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
 			}
 			return true;
 		}
@@ -169,7 +169,7 @@ public class Wraith extends Mob {
 
 		// A slow, lazy fade-in.
 		if (stateTicks % MATERIALIZE_PARTICLE_INTERVAL == 0) {
-			level.add(new Debris((int) x, (int) y, 16, PARTICLE_COLOR));
+			level.addEntity(new Debris((int) x, (int) y, 16, PARTICLE_COLOR));
 		}
 
 		stateTicks--;
@@ -213,7 +213,7 @@ public class Wraith extends Mob {
 	private void fadeOut() {
 		// Dissolve outward, then return to drifting shadow.
 		for (int p = 0; p < 6; p++) {
-			level.add(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
+			level.addEntity(new Debris((int) x, (int) y, 20, PARTICLE_COLOR));
 		}
 		// stateTicks is left as is. SHADOW never reads it, and the next blink resets it.
 		state = State.SHADOW;

@@ -115,7 +115,7 @@ public class Yeti extends Mob {
 
 		// Frost-light burst as the roar builds.
 		if (stateTicks % ROAR_PARTICLE_INTERVAL == 0) {
-			level.add(new Debris((int) x, (int) y, 22, ROAR_COLOR));
+			level.addEntity(new Debris((int) x, (int) y, 22, ROAR_COLOR));
 		}
 
 		stateTicks--;
@@ -138,7 +138,7 @@ public class Yeti extends Mob {
 			return;
 		}
 		// A cheap range gate before the sprite-size box test.
-		if (!level.isPlayerInRange(this, 100)) return;
+		if (!level.hasPlayerNear(this, 100)) return;
 
 		Player player = level.getPlayer(0);
 		double reachX = (getSprite().getWidth() + player.getSprite().getWidth()) / 2.0 + CLAW_REACH;
@@ -170,7 +170,7 @@ public class Yeti extends Mob {
 	@Override
 	protected void maybeDropDeathChest() {
 		// Guaranteed silver chest.
-		level.add(new TresureChest((int) x >> 5, (int) y >> 5,
+		level.addEntity(new TresureChest((int) x >> 5, (int) y >> 5,
 				TresureChest.Frame.SILVER, 5));
 	}
 

@@ -17,7 +17,7 @@ public class HealthPotion extends Item implements Consumable {
 
 	@Override
 	public Sprite getSprite() {
-		return Sprite.healthPotion;
+		return Sprite.HEALTH_POTION;
 	}
 
 	@Override

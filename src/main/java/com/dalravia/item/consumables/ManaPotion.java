@@ -16,7 +16,7 @@ public class ManaPotion extends Item implements Consumable {
 
 	@Override
 	public Sprite getSprite() {
-		return Sprite.manaPotion;
+		return Sprite.MANA_POTION;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ public class Tile {
   // Outside the map: blocks movement.
   public static final Tile EMPTY = new Tile(Sprite.TILESET_0_0, true);
   // Generated-level ids above 990: the portal into a dungeon.
-  public static final Tile BLOCKED = new ArenaTile(Sprite.TILESET_1_0);
+  public static final Tile PORTAL = new ArenaTile(Sprite.TILESET_1_0);
   public static final Tile SPECIAL = new Tile(Sprite.TILESET_2_0, false);
 
   // Image-level ids 1..17. In a dungeon 1 is floor and 2..13 are walls and corners.
-  public static final Tile STONE = new Tile(Sprite.DUNGEON_1_1, false);
+  public static final Tile FLOOR = new Tile(Sprite.DUNGEON_1_1, false);
   public static final Tile SAND = new Tile(Sprite.DUNGEON_1_0, true);
   public static final Tile GRASS = new Tile(Sprite.DUNGEON_2_0, true);
   public static final Tile DIRT = new Tile(Sprite.DUNGEON_2_1, true);
@@ -30,10 +30,10 @@ public class Tile {
   public static final Tile PEBBLE = new Tile(Sprite.DUNGEON_3_1, true);
   public static final Tile BOULDER = new Tile(Sprite.DUNGEON_3_0, true);
   // 14 is the torch, 15 and 16 the floor features, 17 the down stairs back to the saved cave.
-  public static final Tile WALL = new Tile(Sprite.TILESET_3_0, false);
+  public static final Tile TORCH = new Tile(Sprite.TILESET_3_0, false);
   public static final Tile DOOR = new Tile(Sprite.DUNGEON_3_2, false);
   public static final Tile VOID = new Tile(Sprite.DUNGEON_4_2, false);
-  public static final Tile PIT = new WallTile(Sprite.TILESET_6_0);
+  public static final Tile DOWN_STAIRS = new WallTile(Sprite.TILESET_6_0);
 
   private final Sprite sprite;
   private final boolean solid;

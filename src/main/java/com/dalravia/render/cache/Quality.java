@@ -1,7 +1,7 @@
 package com.dalravia.render.cache;
 
 /**
- * Tile styles of a terrain sheet. spanX and spanY are the 32 px cell of the style in the 160 px
+ * Tile styles of a terrain sheet. cellX and cellY are the 32 px cell of the style in the 160 px
  * terrain sheets. The SHORE and CORNER styles are the water or lava pieces that border land.
  */
 public enum Quality {
@@ -23,10 +23,10 @@ public enum Quality {
   // Styles that only the water and lava zones get, on top of the six common ones.
   public static final Quality[] extraQualities = TILE_STYLES;
 
-  public final int spanX, spanY;
+  public final int cellX, cellY;
 
-  Quality(int spanX, int spanY) {
-    this.spanX = spanX;
-    this.spanY = spanY;
+  Quality(int cellX, int cellY) {
+    this.cellX = cellX;
+    this.cellY = cellY;
   }
 }

@@ -59,10 +59,10 @@ public class StyleCache {
     }
 
     private static Tile createStyle(Quality style, SpriteSheet terrain, boolean liquid) {
-        Sprite sheet = new Sprite(32, style.spanX, style.spanY, terrain);
+        Sprite sprite = new Sprite(32, style.cellX, style.cellY, terrain);
         // liquid tiles are solid, except for decorations
         boolean solid = liquid && !decoQualities.contains(style);
-        return new CachedStyle(sheet, solid);
+        return new CachedStyle(sprite, solid);
     }
 
     /**
