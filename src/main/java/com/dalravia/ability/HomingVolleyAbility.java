@@ -23,9 +23,9 @@ public class HomingVolleyAbility extends SpecialAttack {
         for (int i = 0; i < VOLLEY_COUNT; i++) {
             // Centres the fan on the aim angle. With 6 bolts the offsets are -0.5, -0.3, -0.1,
             // 0.1, 0.3 and 0.5 radians, and the fan stays centred if VOLLEY_COUNT changes.
-            double a = angle + (i - (VOLLEY_COUNT - 1) / 2.0) * SPREAD;
+            double shotAngle = angle + (i - (VOLLEY_COUNT - 1) / 2.0) * SPREAD;
             level.addEntity(new HomingProjectile(player.getX(), player.getY(),
-                    a, player, Sprite.HOMING_BOLT, PROJECTILE_SPEED, RANGE, color, dmg));
+                    shotAngle, player, Sprite.HOMING_BOLT, PROJECTILE_SPEED, RANGE, color, dmg));
         }
     }
 }

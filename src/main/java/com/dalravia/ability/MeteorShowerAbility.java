@@ -11,9 +11,9 @@ public class MeteorShowerAbility extends SpecialAttack {
     private static final int METEOR_COUNT = 5;
     private static final int IMPACT_SPREAD = 40;
     private static final double DAMAGE_SCALE = 1.8;
-    private static final int IMPACT_DELAY = 48;
+    private static final int BLAST_RADIUS = 48;
     private static final int BURN_DURATION = 180;
-    private static final int BURN_STACKS = 2;
+    private static final int BURN_DAMAGE = 2;
 
     /**
      * One Random instance is shared by every activation.
@@ -30,11 +30,11 @@ public class MeteorShowerAbility extends SpecialAttack {
         for (int i = 0; i < METEOR_COUNT; i++) {
             // Each axis is offset uniformly within plus or minus 40, so impacts land in a square
             // around the aim point.
-            double offsetX = aimX + (random.nextDouble() * 2 - 1) * IMPACT_SPREAD;
-            double offsetY = aimY + (random.nextDouble() * 2 - 1) * IMPACT_SPREAD;
-            // Meteors spawn at the impact point, not at the player.
-            level.addEntity(new BurningProjectile(offsetX, offsetY, player, Sprite.METEOR,
-                    3 + i * 0.7, -34231, dmg, IMPACT_DELAY, BURN_DURATION, BURN_STACKS));
+            double impactX = aimX + (random.nextDouble() * 2 - 1) * IMPACT_SPREAD;
+            double impactY = aimY + (random.nextDouble() * 2 - 1) * IMPACT_SPREAD;
+            // Meteors fall onto the impact point, not from the player.
+            level.addEntity(new BurningProjectile(impactX, impactY, player, Sprite.METEOR,
+                    3 + i * 0.7, -34231, dmg, BLAST_RADIUS, BURN_DURATION, BURN_DAMAGE));
         }
     }
 }

@@ -19,15 +19,14 @@ public class RicochetKnivesAbility extends SpecialAttack {
 
     @Override
     public void activate(Player player, Level level, double aimX, double aimY, double angle) {
-        // The 1.5 damage scale is inline here, not a named constant.
         int dmg = (int) Math.round(player.getEquippedWeapon().getDamage() * 1.5);
         int color = player.getEquippedWeapon().getParticleColor();
         for (int i = 0; i < KNIFE_COUNT; i++) {
             // ANGLE_OFFSET must equal (KNIFE_COUNT - 1) / 2 to centre the fan; the 4 knives get
             // offsets -0.3, -0.1, 0.1 and 0.3 radians.
-            double a = angle + (i - ANGLE_OFFSET) * SPREAD_STEP;
+            double shotAngle = angle + (i - ANGLE_OFFSET) * SPREAD_STEP;
             level.addEntity(new ChainProjectile(player.getX(), player.getY(),
-                    a, player, Sprite.KNIFE, SPEED, RANGE, color, dmg, BOUNCES));
+                    shotAngle, player, Sprite.KNIFE, SPEED, RANGE, color, dmg, BOUNCES));
         }
     }
 }

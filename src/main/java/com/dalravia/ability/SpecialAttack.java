@@ -14,7 +14,7 @@ public abstract class SpecialAttack {
     private final int cooldownTicks;
 
     /**
-     * @param name          the attack's name, e.g. "Dash Slash"; nothing reads it yet
+     * @param name          the attack's name, e.g. "Dash Slash"; unused
      * @param manaCost      mana spent on each activation
      * @param cooldownTicks ticks (60 per second) before the next activation
      */

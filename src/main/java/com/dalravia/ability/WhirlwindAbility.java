@@ -10,7 +10,7 @@ import com.dalravia.level.Level;
 public class WhirlwindAbility extends SpecialAttack {
     private static final int BLADE_COUNT = 12;
     private static final double SPEED = 3.5;
-    private static final double DURATION = 90;
+    private static final double RANGE = 90;
     private static final double DAMAGE_SCALE = 2.0;
 
     public WhirlwindAbility() {
@@ -24,9 +24,9 @@ public class WhirlwindAbility extends SpecialAttack {
         // 12 blades at PI/6 apart form a full ring that ignores the aim angle.
         for (int i = 0; i < BLADE_COUNT; i++) {
             BaseProjectile blade = new BaseProjectile(player.getX(), player.getY(),
-                    i * (Math.PI / 6), player, Sprite.KNIFE, SPEED, DURATION, color, dmg);
-            // Each blade stops on its first hit instead of passing through.
-            blade.setStopsOnHit(true);
+                    i * (Math.PI / 6), player, Sprite.KNIFE, SPEED, RANGE, color, dmg);
+            // Each blade flies on through the mobs it hits.
+            blade.setPiercing(true);
             level.addEntity(blade);
         }
         // The burst is added after the blades, at the player's truncated position.

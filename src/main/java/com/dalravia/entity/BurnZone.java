@@ -10,7 +10,7 @@ public class BurnZone extends Entity {
     private static final int FLAME_INTERVAL = 8;
     private static final int FLAME_RADIUS = 16;
     private static final int BURN_DURATION = 90;
-    private static final int BURN_TICKS = 3;
+    private static final int BURN_DAMAGE = 3;
     private int timer = LIFETIME;
     private final Mob source;
 
@@ -37,10 +37,10 @@ public class BurnZone extends Entity {
         Player p = level.getMainPlayer();
         // Squared distance from the zone origin to the player's position, compared against 16
         // squared (256).
-        double dist = (p.getX() - x) * (p.getX() - x) + (p.getY() - y) * (p.getY() - y);
-        if (dist <= (double) FLAME_RADIUS * FLAME_RADIUS) {
+        double distSq = (p.getX() - x) * (p.getX() - x) + (p.getY() - y) * (p.getY() - y);
+        if (distSq <= (double) FLAME_RADIUS * FLAME_RADIUS) {
             // Applied on every update the player stays within range.
-            p.applyBurn(BURN_DURATION, BURN_TICKS, source);
+            p.applyBurn(BURN_DURATION, BURN_DAMAGE, source);
         }
     }
 }

@@ -9,11 +9,11 @@ import com.dalravia.network.RunClient;
 
 public class DroppedItem extends Entity {
     private Item item;
-    private final int LIFETIME;
+    private final int lifetime;
     private int age = 0;
 
     protected double drawX, drawY, height;
-    protected double velocityX, velocityY, gravity;
+    protected double velocityX, velocityY, velocityZ;
 
     /**
      * Starts at rest on the spawn point with a random height of 2 to 3 and random Gaussian drift.
@@ -23,7 +23,7 @@ public class DroppedItem extends Entity {
         this.y = y;
         this.drawX = x;
         this.drawY = y;
-        LIFETIME = 5000;
+        lifetime = 5000;
         this.item = item;
         velocityY = random.nextGaussian() + 3;
         velocityX = random.nextGaussian();
@@ -36,8 +36,8 @@ public class DroppedItem extends Entity {
         // The modulo keeps age from overflowing negative; the item is removed once age passes 5000
         // updates.
         age = (age + 1) % Integer.MAX_VALUE;
-        if (age > LIFETIME) remove();
-        gravity -= 0.1;
+        if (age > lifetime) remove();
+        velocityZ -= 0.1;
         Player p = level.getMainPlayer();
         if (isNearPlayer(p)) {
             // With exactly one free slot, only the nearest non-consumable drop in range may try to
@@ -99,7 +99,7 @@ public class DroppedItem extends Entity {
         // same way.
         if (height < 0) {
             height = 0;
-            gravity *= -0.55;
+            velocityZ *= -0.55;
             velocityX *= 0.55;
             velocityY *= 0.55;
         }
@@ -108,8 +108,8 @@ public class DroppedItem extends Entity {
     private void move() {
         drawX += velocityX;
         drawY += velocityY;
-        // gravity drops by 0.1 each update, so height rises at first and then falls.
-        height += gravity;
+        // velocityZ drops by 0.1 each update, so height rises at first and then falls.
+        height += velocityZ;
         x = drawX;
         y = drawY;
     }

@@ -19,12 +19,12 @@ public class Debris extends Entity {
         // Jitters the lifetime by -10 to +9 ticks; a life of 60 gives 50 to 69.
         lifetime = life + (random.nextInt(20) - 10);
         sprite = new Sprite(2, 2, color);
-        velX = (random.nextGaussian() + 1.8);
+        velX = random.nextGaussian() + 1.8;
         if (velX < 0) {
             velX = 0.1;
         }
         velY = random.nextGaussian();
-        height = (random.nextFloat() + 2);
+        height = random.nextFloat() + 2;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Bat extends Mob {
   public void update() {
     super.update();
     chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    // fireRate doubles as the bite cooldown; Mob counts it down.
+    // attackCooldown is also the bite cooldown; Mob counts it down.
     strikeIfClose(BITE_REACH, BITE_DAMAGE, BITE_COOLDOWN);
     if (getHealth() <= 0) onDeath();
   }

@@ -52,7 +52,7 @@ public class DeamonDragon extends Mob {
   public void update() {
     super.update();
     chaseOrWander(AGGRO_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, AGGRO_RANGE)) {
+    if (attackCooldown <= 0 && level.hasPlayerNear(this, AGGRO_RANGE)) {
       breathe();
     }
     if (getHealth() <= 0) {
@@ -78,7 +78,7 @@ public class DeamonDragon extends Mob {
         shoot(x, y, i * 2 * Math.PI / RING_SHOTS);
       }
     }
-    fireRate = enraged ? ENRAGED_VOLLEY_COOLDOWN : VOLLEY_COOLDOWN;
+    attackCooldown = enraged ? ENRAGED_VOLLEY_COOLDOWN : VOLLEY_COOLDOWN;
   }
 
   @Override

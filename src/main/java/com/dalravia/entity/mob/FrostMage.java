@@ -39,10 +39,10 @@ public class FrostMage extends Mob {
     super.update();
     if (level.hasPlayerNear(this, KEEP_DISTANCE)) walking = false;
     else chaseOrWander(CHASE_RANGE, CHASE_SPEED);
-    if (fireRate <= 0 && level.hasPlayerNear(this, CAST_RANGE)) {
+    if (attackCooldown <= 0 && level.hasPlayerNear(this, CAST_RANGE)) {
       Player player = level.getPlayer(0);
       level.addEntity(new ExplosionZone((int) player.getX(), (int) player.getY()));
-      fireRate = CAST_COOLDOWN;
+      attackCooldown = CAST_COOLDOWN;
     }
     if (getHealth() <= 0) onDeath();
   }

@@ -43,8 +43,8 @@ public abstract class Mob extends Entity {
   protected double xa, ya;
   protected int dir = 2;
   protected boolean walking = false;
-  /** Shot cooldown in ticks; counts down by itself each update. */
-  protected int fireRate = 0;
+  /** Shot and strike cooldown in ticks; counts down by itself each update. */
+  protected int attackCooldown = 0;
   /** Animation tick counter. */
   protected int anim = 0;
   /** Tick counter. */
@@ -88,7 +88,7 @@ public abstract class Mob extends Entity {
   public void update() {
     counter++;
     anim++;
-    if (fireRate > 0) fireRate--;
+    if (attackCooldown > 0) attackCooldown--;
     tickStatusEffects();
     // Damage texts fade one by one, oldest first.
     if (!damageTexts.isEmpty() && ++damageTextTimer >= DAMAGE_TEXT_TICKS) {
@@ -259,24 +259,24 @@ public abstract class Mob extends Entity {
 
   /**
    * Hits the player for {@code damage} when it is within {@code reach} px and the cooldown
-   * ({@link #fireRate}) is over; the mob is then the one that hurt the player.
+   * ({@link #attackCooldown}) is over; the mob is then the one that hurt the player.
    *
    * @return whether it struck
    */
   protected boolean strikeIfClose(int reach, double damage, int cooldown) {
-    if (fireRate > 0 || !level.hasPlayerNear(this, reach)) return false;
+    if (attackCooldown > 0 || !level.hasPlayerNear(this, reach)) return false;
     Session.setLastAttacker(this);
     level.getPlayer(0).removeHealth(damage);
-    fireRate = cooldown;
+    attackCooldown = cooldown;
     return true;
   }
 
   /** Shoots the equipped weapon at the player when it is within {@code range} px and the cooldown is over. */
   protected void shootAtPlayer(int range, int cooldown) {
-    if (fireRate > 0 || !level.hasPlayerNear(this, range)) return;
+    if (attackCooldown > 0 || !level.hasPlayerNear(this, range)) return;
     Player player = level.getPlayer(0);
     shoot(x, y, Math.atan2(player.getY() - y, player.getX() - x));
-    fireRate = cooldown;
+    attackCooldown = cooldown;
   }
 
   /** Equips and returns a new {@link FireMageWeapon}, which the caller may then tune. */

@@ -128,9 +128,9 @@ public class Player extends Mob {
         if (equippedWeapon == null && item instanceof Weapon) equippedWeapon = (Weapon) item;
       }
     }
-    for (String list : new String[] {"equippableItems", "consumables"}) {
-      if (!saved.has(list)) continue;
-      for (JsonElement entry : saved.getAsJsonArray(list)) {
+    for (String key : new String[] {"equippableItems", "consumables"}) {
+      if (!saved.has(key)) continue;
+      for (JsonElement entry : saved.getAsJsonArray(key)) {
         for (Item item : createItems(entry.getAsJsonObject())) inventory.addItem(item);
       }
     }
@@ -270,9 +270,9 @@ public class Player extends Mob {
     double angle = Math.atan2(aimY - y, aimX - x);
 
     if (clicked && !autoFire) shotQueued = true;
-    if (fireRate <= 0 && (autoFire ? left : shotQueued)) {
+    if (attackCooldown <= 0 && (autoFire ? left : shotQueued)) {
       shoot(x, y, angle);
-      fireRate = (int) equippedWeapon.getFirerate();
+      attackCooldown = (int) equippedWeapon.getFirerate();
       shotQueued = false;
     }
     if (Mouse.isButtonDown(MouseEvent.BUTTON3)) useSpecial(aimX, aimY, angle);

@@ -135,13 +135,13 @@ public class Skeleton extends Mob {
      * {@link #DETECT_RANGE}, aiming at the player's position.
      */
     private void shootIfInRange() {
-        // It shoots only when fireRate is 0 or below. Each shot sets fireRate to 70 frames.
-        if (fireRate > 0 || !level.hasPlayerNear(this, DETECT_RANGE)) return;
+        // It shoots only when attackCooldown is 0 or below. Each shot sets attackCooldown to 70 frames.
+        if (attackCooldown > 0 || !level.hasPlayerNear(this, DETECT_RANGE)) return;
 
         Player player = level.getPlayer(0);
         double angle = Math.atan2(player.getY() - y, player.getX() - x);
         shoot(x, y, angle);
-        fireRate = SHOOT_COOLDOWN;
+        attackCooldown = SHOOT_COOLDOWN;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class Slime extends Mob {
      * The projectile sprite each color's slimes throw, keyed by color so a slime's shots are
      * always recognizable as its own. Built once and shared — the color set is fixed.
      */
-    private static final Map<SlimeSprites.Color, Sprite> PROJECTILE_BY_COLOR = buildProjectileColors();
+    private static final Map<SlimeSprites.Color, Sprite> PROJECTILE_BY_COLOR = buildProjectileSprites();
 
     private SlimeSprites.Color color;
     private SlimeSprites.Size size;
@@ -115,7 +115,7 @@ public class Slime extends Mob {
      * Every Color needs an entry here. A missing color makes the get in the constructor return
      * null.
      */
-    private static Map<SlimeSprites.Color, Sprite> buildProjectileColors() {
+    private static Map<SlimeSprites.Color, Sprite> buildProjectileSprites() {
         Map<SlimeSprites.Color, Sprite> map = new EnumMap<>(SlimeSprites.Color.class);
         map.put(SlimeSprites.Color.BLUE, Sprite.SLIME_PROJECTILE_BLUE);
         map.put(SlimeSprites.Color.RED, Sprite.SLIME_PROJECTILE_RED);
@@ -149,7 +149,7 @@ public class Slime extends Mob {
         this.y = (tileY << 5) + 16;
         this.size = size;
         // Resolve the color, then set up the weapon and its projectile sprite before the body sprites.
-        this.color = (color != null) ? color : RANDOM_COLORS[random.nextInt(RANDOM_COLORS.length)];
+        this.color = color != null ? color : RANDOM_COLORS[random.nextInt(RANDOM_COLORS.length)];
         // This must run before initSprites. It sets health per size and returns the weapon, so its
         // projectile sprite can be set in the same expression.
         configureSizeStats(size).setProjectileSprite(PROJECTILE_BY_COLOR.get(this.color));
@@ -173,16 +173,14 @@ public class Slime extends Mob {
             weapon.setDamage(2);                   // tiny pop of damage
             weapon.setProjectileRotating(false);
             weapon.setSpeed(4.0);                  // fast little bolt
-            // 160 is the same value as SMALL_PROJECTILE_RANGE.
-            weapon.setRange(160);                  // short reach
+            weapon.setRange(SMALL_PROJECTILE_RANGE); // short reach
         } else {
             // The medium branch sets neither damage nor range, so both keep the values
             // equipFireMageWeapon gave.
             setHealth(200);
             setMaxHealth(200);
             weapon.setProjectileRotating(false);
-            // 3 is the same value as MEDIUM_PROJECTILE_SPEED.
-            weapon.setSpeed(3);
+            weapon.setSpeed(MEDIUM_PROJECTILE_SPEED);
         }
         return weapon;
     }
@@ -230,7 +228,7 @@ public class Slime extends Mob {
      * side). Gated by {@link #MEDIUM_SHOOT_COOLDOWN} and {@link #MEDIUM_SHOOT_RADIUS}.
      */
     private void mediumSlimeShoot() {
-        if (fireRate > 0 || !level.hasPlayerNear(this, MEDIUM_SHOOT_RADIUS)) return;
+        if (attackCooldown > 0 || !level.hasPlayerNear(this, MEDIUM_SHOOT_RADIUS)) return;
         // Aim at the player's position.
         double aimAngle = Math.atan2(level.getPlayer(0).getY() - y, level.getPlayer(0).getX() - x);
         // The test is strictly below 100. At 100 HP it fires one bullet; at 99 HP it fires three.
@@ -243,7 +241,7 @@ public class Slime extends Mob {
         } else {
             shoot(x, y, aimAngle);
         }
-        fireRate = MEDIUM_SHOOT_COOLDOWN;
+        attackCooldown = MEDIUM_SHOOT_COOLDOWN;
     }
 
     /**
@@ -255,18 +253,18 @@ public class Slime extends Mob {
      * {@link #MELEE_COOLDOWN}; ranged shots use {@link #SMALL_SHOOT_COOLDOWN}.
      */
     private void smallSlimeAttack() {
-        if (fireRate > 0 || !level.hasPlayerNear(this, SMALL_SHOOT_RADIUS)) return;
+        if (attackCooldown > 0 || !level.hasPlayerNear(this, SMALL_SHOOT_RADIUS)) return;
         Player player = level.getPlayer(0);
 
-        // Biting and shooting share fireRate. A bite blocks any attack for 40 frames, and a shot
+        // Biting and shooting share attackCooldown. A bite blocks any attack for 40 frames, and a shot
         // blocks any attack for 50.
         if (isWithinMeleeReach(player)) {
             player.removeHealth(getEquippedWeapon().getDamage());
-            fireRate = MELEE_COOLDOWN;
+            attackCooldown = MELEE_COOLDOWN;
         } else {
             double aimAngle = Math.atan2(player.getY() - y, player.getX() - x);
             shoot(x, y, aimAngle);
-            fireRate = SMALL_SHOOT_COOLDOWN;
+            attackCooldown = SMALL_SHOOT_COOLDOWN;
         }
     }
 

@@ -139,9 +139,9 @@ public class Vulture extends Mob {
         }
 
         // The target radius swings between 86 and 114 px over 75 ticks.
-        double breathing = ORBIT_RADIUS + WOBBLE_AMPLITUDE
+        double targetRadius = ORBIT_RADIUS + WOBBLE_AMPLITUDE
             * Math.sin(counter * (2 * Math.PI / WOBBLE_PERIOD_TICKS));
-        double radialNeed = dist - breathing;
+        double radialNeed = dist - targetRadius;
         // A positive value pulls inward. At 200 px out, 0.05 * (200 - 100) = 5 is capped to 1.6.
         double radial = Math.max(-RADIAL_MAX, Math.min(RADIAL_MAX, RADIAL_GAIN * radialNeed));
         // Tangent (-dy, dx) around the player; the radial term steers toward the orbit radius.
@@ -197,10 +197,10 @@ public class Vulture extends Mob {
         Player player = level.getPlayer(0);
         // With two 32-pixel sprites this is (32 + 32) / 2 + 4 = 36 px per axis, measured center to
         // center.
-        double halfW = (getSprite().getWidth() + player.getSprite().getWidth()) / 2.0 + ATTACK_REACH;
-        double halfH = (getSprite().getHeight() + player.getSprite().getHeight()) / 2.0 + ATTACK_REACH;
+        double reachX = (getSprite().getWidth() + player.getSprite().getWidth()) / 2.0 + ATTACK_REACH;
+        double reachY = (getSprite().getHeight() + player.getSprite().getHeight()) / 2.0 + ATTACK_REACH;
         // The test runs after each step, so a hit can land on any of the 16 dive ticks.
-        if (Math.abs(x - player.getX()) <= halfW && Math.abs(y - player.getY()) <= halfH) {
+        if (Math.abs(x - player.getX()) <= reachX && Math.abs(y - player.getY()) <= reachY) {
             player.removeHealth(DIVE_DAMAGE);
             startClimb();
             return;

@@ -14,32 +14,32 @@ import java.util.Set;
  * along a velocity, colliding with walls and mobs, burst-on-hit effect and
  * cleanup on lifetime expiry.
  * <p>
- * The velocity is held in {@code velX2}/{@code velY2}, separate from
+ * The velocity is held in {@code stepX}/{@code stepY}, separate from
  * {@link WeaponProjectile}'s fixed {@code velX}/{@code velY}, so it can be re-aimed.
  */
 public class BaseProjectile extends WeaponProjectile {
     // Own velocity and damage, separate from WeaponProjectile's fields.
-    protected double velX2, velY2;
-    protected int damage2;
+    protected double stepX, stepY;
+    protected int hitDamage;
     /** Ticks remaining before the projectile expires and is removed. */
     protected int lifetime;
     /** Whether this projectile keeps flying through mobs it hits instead of bursting. */
-    protected boolean stopsOnHit = false;
+    protected boolean piercing = false;
     /** Whether this projectile ignores solid walls. */
     protected boolean ignoresWalls = false;
     /** Mobs already hit, skipped by later collision checks and retargeting. */
     protected final Set<Mob> hitMobs = new HashSet<>();
 
     /**
-     * Damage is kept in damage2 because the parent's damage is final and zero here. Speed is
+     * Damage is kept in hitDamage because the parent's damage is final and zero here. Speed is
      * floored at 0.1 in the lifetime sum; range 300 at speed 3 gives 100 + 90 = 190 ticks.
      */
     public BaseProjectile(double x, double y, double angle, Mob owner, Sprite sprite,
                           double speed, double range, int particleColor, int damage) {
         super(x, y, angle, owner, sprite, speed, range, particleColor);
-        this.velX2 = speed * Math.cos(angle);
-        this.velY2 = speed * Math.sin(angle);
-        this.damage2 = damage;
+        this.stepX = speed * Math.cos(angle);
+        this.stepY = speed * Math.sin(angle);
+        this.hitDamage = damage;
         // Enough ticks to cover the full range, plus 90 ticks of slack.
         this.lifetime = (int) (range / Math.max(0.1, speed)) + 90;
     }
@@ -53,7 +53,7 @@ public class BaseProjectile extends WeaponProjectile {
         }
         // Checks the next step before moving, so the shot bursts short of the wall instead of
         // inside it.
-        if (!ignoresWalls && level.collides(posX, posY, velX2, velY2, getSprite().getWidth())) {
+        if (!ignoresWalls && level.collides(posX, posY, stepX, stepY, getSprite().getWidth())) {
             spawnBurst(12);
             remove();
             return;
@@ -64,8 +64,8 @@ public class BaseProjectile extends WeaponProjectile {
         if (hit != null) {
             onHit(hit);
         }
-        posX += velX2;
-        posY += velY2;
+        posX += stepX;
+        posY += stepY;
         // Measured as a straight line from the start, not along the path, so a re-aimed shot can
         // fly further than range before this removes it.
         if (distanceTraveled() > range) {
@@ -73,12 +73,12 @@ public class BaseProjectile extends WeaponProjectile {
         }
     }
 
-    /** Applies a hit to {@code mob}; unless {@link #stopsOnHit} is set, the shot bursts and dies. */
+    /** Applies a hit to {@code mob}; unless {@link #piercing} is set, the shot bursts and dies. */
     protected void onHit(Mob mob) {
-        mob.removeHealth(damage2);
+        mob.removeHealth(hitDamage);
         // Recorded so later collision checks and findTarget skip this mob.
         hitMobs.add(mob);
-        if (!stopsOnHit) {
+        if (!piercing) {
             spawnBurst(12);
             remove();
         }
@@ -121,8 +121,8 @@ public class BaseProjectile extends WeaponProjectile {
 
     /** Re-aims the projectile, rebuilding its velocity and its directional sprite. */
     protected void setVelocity(double angle, double speed) {
-        this.velX2 = speed * Math.cos(angle);
-        this.velY2 = speed * Math.sin(angle);
+        this.stepX = speed * Math.cos(angle);
+        this.stepY = speed * Math.sin(angle);
         // Rotates from baseSprite rather than the current sprite, so repeated re-aims don't stack
         // rotations.
         this.sprite = Sprite.rotate(baseSprite, angle);
@@ -132,11 +132,11 @@ public class BaseProjectile extends WeaponProjectile {
     protected double getSpeed() {
         // Unlike the final speed field, this reflects later velocity changes such as
         // ReturningProjectile's doubling.
-        return Math.sqrt(velX2 * velX2 + velY2 * velY2);
+        return Math.sqrt(stepX * stepX + stepY * stepY);
     }
 
     /** Marks this projectile as piercing (flies through mobs) or dispersing (dies/bursts on hit). */
-    public void setStopsOnHit(boolean stopsOnHit) {
-        this.stopsOnHit = stopsOnHit;
+    public void setPiercing(boolean piercing) {
+        this.piercing = piercing;
     }
 }

@@ -28,20 +28,20 @@ public class BurningProjectile extends BaseProjectile {
     private final int burnDamage;
 
     // Edge length of the target marker square.
-    private static final int SIZE = 20;
+    private static final int MARKER_SIZE = 20;
 
     // Target point the fireball flies to.
-    private final double originX, originY;
+    private final double targetX, targetY;
 
-    public BurningProjectile(double originX, double originY, Mob owner, Sprite baseSprite,
+    public BurningProjectile(double targetX, double targetY, Mob owner, Sprite baseSprite,
                              double speed, int particleColor, int damage,
                              int blastRadius, int burnDuration, int burnDamage) {
         // Flies from the spawn point straight back to the target point, about 202 px away. Range
         // 400 at speed 5 gives 80 + 90 = 170 ticks of lifetime.
-        super(originX + OFFSET_X, originY - OFFSET_Y, Math.atan2(OFFSET_Y, -OFFSET_X),
+        super(targetX + OFFSET_X, targetY - OFFSET_Y, Math.atan2(OFFSET_Y, -OFFSET_X),
                 owner, baseSprite, speed, RANGE, particleColor, damage);
-        this.originX = originX;
-        this.originY = originY;
+        this.targetX = targetX;
+        this.targetY = targetY;
         this.blastRadius = blastRadius;
         this.burnDuration = burnDuration;
         this.burnDamage = burnDamage;
@@ -57,7 +57,7 @@ public class BurningProjectile extends BaseProjectile {
         }
 
         // Reaching the target point (within one step) is impact: explode, then remove.
-        double dx = originX - posX, dy = originY - posY;
+        double dx = targetX - posX, dy = targetY - posY;
         // One step of tolerance, so the last step can't overshoot the target point.
         if (Math.sqrt(dx * dx + dy * dy) <= getSpeed()) {
             explode();
@@ -66,30 +66,30 @@ public class BurningProjectile extends BaseProjectile {
         }
 
         // No wall or mob checks while in flight.
-        posX += velX2;
-        posY += velY2;
+        posX += stepX;
+        posY += stepY;
     }
 
     /** Damages and burns mobs around the target point, then spawns a burst and screen shake. */
     private void explode() {
-        for (Mob mob : level.getMobsNear(originX, originY, blastRadius)) {
+        for (Mob mob : level.getMobsNear(targetX, targetY, blastRadius)) {
             // Only the owner and players are skipped; treasure chests take damage and burn.
             if (mob == owner || mob instanceof Player) continue;
-            mob.removeHealth(damage2);
+            mob.removeHealth(hitDamage);
             mob.applyBurn(burnDuration, burnDamage, owner);
         }
-        level.addEntity(new Burst((int) originX, (int) originY, 50, 40, level, particleColor));
+        level.addEntity(new Burst((int) targetX, (int) targetY, 50, 40, level, particleColor));
         GameCanvas.addShake(6, 20);
     }
 
     @Override
     public void render(Screen screen) {
         // Marker square at the target point, alternating colour each flash period.
-        int dx = (int) originX - screen.xOffset, dy = (int) originY - screen.yOffset;
+        int markerX = (int) targetX - screen.xOffset, markerY = (int) targetY - screen.yOffset;
         // Colour swaps every 8 ticks as the lifetime counts down.
         int color = (lifetime / FLASH_PERIOD) % 2 == 0 ? FLASH_COLOR_1 : FLASH_COLOR_2;
-        int half = SIZE / 2;
-        screen.fillRect(dx - half, dy - half, SIZE, SIZE, color, false);
+        int half = MARKER_SIZE / 2;
+        screen.fillRect(markerX - half, markerY - half, MARKER_SIZE, MARKER_SIZE, color, false);
         // Then the projectile sprite itself.
         super.render(screen);
     }

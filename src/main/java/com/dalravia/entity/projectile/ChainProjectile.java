@@ -20,7 +20,7 @@ public class ChainProjectile extends BaseProjectile {
 
     @Override
     protected void onHit(Mob mob) {
-        mob.removeHealth(damage2);
+        mob.removeHealth(hitDamage);
         hitMobs.add(mob);
         spawnBurst(8);
         // Checked before searching, so zero bounces means the first hit ends the shot with an
@@ -51,7 +51,7 @@ public class ChainProjectile extends BaseProjectile {
             remove();
             return;
         }
-        if (!ignoresWalls && level.collides(posX, posY, velX2, velY2, getSprite().getWidth())) {
+        if (!ignoresWalls && level.collides(posX, posY, stepX, stepY, getSprite().getWidth())) {
             spawnBurst(12);
             remove();
             return;
@@ -61,7 +61,7 @@ public class ChainProjectile extends BaseProjectile {
             onHit(hit);
         }
         // The move after onHit already follows the new heading on the same tick.
-        posX += velX2;
-        posY += velY2;
+        posX += stepX;
+        posY += stepY;
     }
 }

@@ -45,10 +45,10 @@ public class ReturningProjectile extends BaseProjectile {
             if (Math.sqrt(dx * dx + dy * dy) <= getSpeed() * RETURN_DISTANCE_FACTOR) {
                 hasTurned = true;
                 // From here on it pierces the mobs it hits.
-                this.stopsOnHit = true;
+                this.piercing = true;
                 // Double the speed.
-                velX2 *= 2;
-                velY2 *= 2;
+                stepX *= 2;
+                stepY *= 2;
                 if (spawnsBurst) {
                     level.addEntity(new Burst((int) turnX, (int) turnY, 40, 30, level, particleColor));
                     GameCanvas.addShake(5, 15);

@@ -29,21 +29,21 @@ public class WeaponProjectile extends Entity {
      */
     public WeaponProjectile(double x, double y, double angle, Mob owner) {
         this.owner = owner;
-        final Weapon ammo = owner.getEquippedWeapon();
-        baseSprite = ammo.getProjectileSprite();
-        rotates = ammo.isProjectileRotating();
+        final Weapon weapon = owner.getEquippedWeapon();
+        baseSprite = weapon.getProjectileSprite();
+        rotates = weapon.isProjectileRotating();
         // Shifts the drawn position a quarter sprite right and up (4 px for a 16 px sprite), while
         // the start point stays at (x, y).
-        posX = x + (ammo.getProjectileSprite().getWidth() / 4);
-        posY = y - (ammo.getProjectileSprite().getHeight() / 4);
+        posX = x + weapon.getProjectileSprite().getWidth() / 4;
+        posY = y - weapon.getProjectileSprite().getHeight() / 4;
         startX = x;
         startY = y;
         this.angle = angle;
-        particleColor = ammo.getParticleColor();
-        range = ammo.getRange();
-        speed = ammo.getSpeed();
-        damage = ammo.getDamage();
-        sprite = Sprite.rotate(ammo.getProjectileSprite(), this.angle);
+        particleColor = weapon.getParticleColor();
+        range = weapon.getRange();
+        speed = weapon.getSpeed();
+        damage = weapon.getDamage();
+        sprite = Sprite.rotate(weapon.getProjectileSprite(), this.angle);
         velX = speed * Math.cos(this.angle);
         velY = speed * Math.sin(this.angle);
     }

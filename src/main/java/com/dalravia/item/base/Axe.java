@@ -11,11 +11,8 @@ public abstract class Axe extends Weapon {
     private static final SpecialAttack SPECIAL = new WhirlwindAbility();
     @Override
     public Sprite getProjectileSprite() { return Sprite.MELEE_PROJECTILE; }
-    /**
-     * -8355712 equals Weapon.NEUTRAL_PARTICLE_COLOR (0xFF808080) as a signed int.
-     */
     @Override
-    public int getParticleColor() { return -8355712; }
+    public int getParticleColor() { return NEUTRAL_PARTICLE_COLOR; }
     @Override
     public SpecialAttack getSpecialAttack() { return SPECIAL; }
 }

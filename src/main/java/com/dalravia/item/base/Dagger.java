@@ -11,11 +11,8 @@ public abstract class Dagger extends Weapon {
     private static final SpecialAttack SPECIAL = new RicochetKnivesAbility();
     @Override
     public Sprite getProjectileSprite() { return Sprite.MELEE_PROJECTILE; }
-    /**
-     * -8355712 equals Weapon.NEUTRAL_PARTICLE_COLOR as a signed int.
-     */
     @Override
-    public int getParticleColor() { return -8355712; }
+    public int getParticleColor() { return NEUTRAL_PARTICLE_COLOR; }
     @Override
     public SpecialAttack getSpecialAttack() { return SPECIAL; }
 }

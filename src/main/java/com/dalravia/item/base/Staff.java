@@ -5,8 +5,8 @@ import com.dalravia.ability.SpecialAttack;
 import com.dalravia.graphics.Sprite;
 
 public abstract class Staff extends Weapon {
-    // Staff-specific projectile sprite
     private static final SpecialAttack SPECIAL = new MeteorShowerAbility();
+    // Staff-specific projectile sprite
     @Override
     public Sprite getProjectileSprite() { return Sprite.STAFF_PROJECTILE; }
     /**

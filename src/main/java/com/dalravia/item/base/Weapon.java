@@ -28,12 +28,12 @@ public abstract class Weapon extends Item {
 
     // === Legendary Weapon Derivation ===
     // All legendary weapons share 3 parameters; firerate and damage are layered
-    // over this DPS. Legendaries at 60 fire/sec produce 80 DMG per projectile.
+    // over this DPS. Legendaries at firerate 60 (one shot a second) produce 80 DMG per projectile.
     public static final double LEGENDARY_DPS = 80.0;
 
     /**
      * DPS for a given tier (1-10).
-     * Uses unclamped formula: DPS = (5 + 0.6*tierNum) * 60 / (21-tierNum).
+     * Uses unclamped formula: DPS = (5 + 0.6*tier) * 60 / (21-tier).
      */
     public static double tierDps(int tier) {
         // Tier 1 gives 5.6*60/20 = 16.8 and tier 10 gives 11*60/11 = 60. Tier 21 divides by zero
@@ -53,7 +53,7 @@ public abstract class Weapon extends Item {
     /**
      * Damage per projectile for a legendary weapon with the given firerate.
      * DPS is locked at 80, so higher firerate = more damage per projectile.
-     * At 60 fire/sec: DMG = 80. At 10 fire/sec: DMG = 13.33.
+     * At firerate 60: DMG = 80. At firerate 10: DMG = 13.33.
      */
     public static double legendaryDamage(int firerate) {
         return LEGENDARY_DPS * firerate / 60.0;
@@ -75,9 +75,9 @@ public abstract class Weapon extends Item {
         setId(profile.idForTier(tier));
         setTier(tier);
         setName("T" + tier + classSuffix);
-        int fire = profile.firerateForTier(tier);
-        setFirerate(fire);
-        setDamage(tierDamage(tier, fire));
+        int firerate = profile.firerateForTier(tier);
+        setFirerate(firerate);
+        setDamage(tierDamage(tier, firerate));
         setSpeed(profile.getSpeed());
         setRange(profile.rangeForTier(tier));
         setSprite(sprite);
