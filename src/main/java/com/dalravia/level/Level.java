@@ -295,13 +295,13 @@ public class Level
 		}
 		return result;
 	}
-	public boolean collides (final double x, final double y, double offSetX, double offSetY, int tileSize)
+	public boolean collides (final double x, final double y, double offSetX, double offSetY, int size)
 	{	
 		boolean solid = false;
 		for (int c = 0; c < 4; c++)
 		{
-			final int xt = ((int)x + (int)offSetX + (c % 2) * tileSize / 8 - tileSize/2) / 32;
-			final int yt = ((int)y + (int)offSetY + (c / 2) * tileSize / 8 + tileSize/2) / 32;
+			final int xt = ((int)x + (int)offSetX + (c % 2) * size / 8 - size/2) / 32;
+			final int yt = ((int)y + (int)offSetY + (c / 2) * size / 8 + size/2) / 32;
 			
 			if (getTile(xt, yt).isSolid()) 
 			{
@@ -311,7 +311,7 @@ public class Level
 		return solid;	
 	}
 
-	public boolean attackArea (final double xt, final double yt, double offSetX, double offSetY, int tileSize, final Mob mob)
+	public boolean attackArea (final double posX, final double posY, double offSetX, double offSetY, int size, final Mob mob)
 	{
 		// Mobs with non-negative damage hit players; players and healing weapons hit other mobs.
 		if (!(mob instanceof Player) && !(mob.getEquippedWeapon().getDamage() < 0.0)) {
@@ -319,9 +319,9 @@ public class Level
 			{
 				final int spriteWidth = player.getSprite().getWidth();
 				final int spriteHeight = player.getSprite().getHeight();		
-				final int inset = tileSize / 8;
+				final int inset = size / 8;
 				
-				if (xt + tileSize - inset > player.getX() && xt + inset < player.getX() + spriteWidth && yt + tileSize - inset >  player.getY() && yt + inset < player.getY() + spriteHeight)
+				if (posX + size - inset > player.getX() && posX + inset < player.getX() + spriteWidth && posY + size - inset >  player.getY() && posY + inset < player.getY() + spriteHeight)
 				{
 					
 					final double dmg = mob.getEquippedWeapon().getDamage();
@@ -349,14 +349,14 @@ public class Level
 		else {
 			// The padding widens the chunk query so mobs whose position lies up to 256 px beyond
 			// the area are still candidates; the overlap test decides the hit.
-			final List<Mob> nearby = queryMobs(xt, yt, tileSize + MOB_SEARCH_PAD);
+			final List<Mob> nearby = queryMobs(posX, posY, size + MOB_SEARCH_PAD);
 			for (int i = 0, n = nearby.size(); i < n; i++) {
 				final Mob m = nearby.get(i);
 				if (m == mob) continue;
 				final int spriteWidth  = m.getSprite().getWidth();
 				final int spriteHeight = m.getSprite().getHeight();
-				final int inset = tileSize / 8;
-				if (xt - inset > m.getX() - tileSize && xt + inset < m.getX() + inset + spriteWidth && yt + tileSize - inset >  m.getY() && yt + inset < m.getY() + spriteHeight - tileSize) {
+				final int inset = size / 8;
+				if (posX - inset > m.getX() - size && posX + inset < m.getX() + inset + spriteWidth && posY + size - inset >  m.getY() && posY + inset < m.getY() + spriteHeight - size) {
 					// Negative damage heals, otherwise damage.
 					if (mob.getEquippedWeapon().getDamage() > 0) m.removeHealth(mob.getEquippedWeapon().getDamage());
 					else m.addHealth(mob.getEquippedWeapon().getDamage() * -1.0);
@@ -370,18 +370,18 @@ public class Level
 
 	// Returns the first mob overlapping the area that is neither the given mob
 	// nor in the exclusion set, or null.
-	public Mob findMobInArea (final double xt, final double yt, final int tileSize, final Mob mob, final Set<Mob> exclude)
+	public Mob findMobInArea (final double posX, final double posY, final int size, final Mob mob, final Set<Mob> exclude)
 	{
-		final List<Mob> candidates = queryMobs(xt, yt, tileSize + MOB_SEARCH_PAD);
+		final List<Mob> candidates = queryMobs(posX, posY, size + MOB_SEARCH_PAD);
 		for (int i = 0, n = candidates.size(); i < n; i++) {
 			final Mob m = candidates.get(i);
 			if (m == mob) continue;
 			if (exclude != null && exclude.contains(m)) continue;
 			final int spriteWidth  = m.getSprite().getWidth();
 			final int spriteHeight = m.getSprite().getHeight();
-			final int inset = tileSize / 8;
+			final int inset = size / 8;
 			// Same overlap test as the mob branch of attackArea; keep the two in step.
-			if (xt - inset > m.getX() - tileSize && xt + inset < m.getX() + inset + spriteWidth && yt + tileSize - inset >  m.getY() && yt + inset < m.getY() + spriteHeight - tileSize) {
+			if (posX - inset > m.getX() - size && posX + inset < m.getX() + inset + spriteWidth && posY + size - inset >  m.getY() && posY + inset < m.getY() + spriteHeight - size) {
 				return m;
 			}
 		}
